@@ -541,8 +541,10 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             startActivity(intent);
                         } else {
                             sharedPreferenceClass.setValue_string("Tag", "not_reported");
-                            Intent intent = new Intent(Dashboard.this, District_Wise.class);
+                            Intent intent = new Intent(Dashboard.this, School_Wise_Not_Reported.class);
+                            intent.putExtra("Block_code", sp.getString("BlockCode", ""));
                             intent.putExtra("chooseDate", _date);
+                            intent.putExtra("block_name", sp.getString("BlockName", ""));
                             intent.putExtra("logintype", loginType);
                             startActivity(intent);
                         }
@@ -1145,7 +1147,14 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
 
                         }
 
-                        get_DailyMdmServedEnrollment(getCurrentDate(), activeTab);
+                        // The second row of tiles is refetched with the active tab's own request.
+                        if ("ifa".equals(activeTab)) {
+                            get_WeeklyTabServedEnrollment((int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7), mcurrentTime.get(Calendar.MONTH) + 1, mcurrentTime.get(Calendar.YEAR), activeTab);
+                        } else if ("daily".equals(activeTab)) {
+                            get_DailyMdmServedEnrollment(getCurrentDate(), activeTab);
+                        } else {
+                            get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                        }
 
                         return true;
 
@@ -1330,14 +1339,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                     // Picker values are ints, so these parses always succeed. The
                                     // try mostly guards the two request calls.
                                     getWeeklyIfaTabConsumption(Integer.parseInt(week), Integer.parseInt(monthtxt), Integer.parseInt(yeartxt));
-
-                                    // first day of the chosen week
-                                    int date_of_week = ((Integer.parseInt(week) - 1) * 7) + 1;
-                                    // Month and day are joined without zero-padding. Week 3 of
-                                    // month 4 gives the year, then "-4-15". This is not the
-                                    // yyyy-MM-dd form that getCurrentDate() produces.
-                                    String queryDate = yeartxt + "-" + monthtxt + "-" + date_of_week;
-                                    get_DailyMdmServedEnrollment(queryDate, activeTab);
+                                    get_WeeklyTabServedEnrollment(Integer.parseInt(week), Integer.parseInt(monthtxt), Integer.parseInt(yeartxt), activeTab);
 
 
                                 } catch (Exception ex) {
@@ -1613,8 +1615,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
     }
 
     /**
-     * Used for every tab. Only the "daily" branch of GetEnrollmentData reads
-     * enrollment_query_date; the others read week, month and year.
+     * Fills the daily enrollment tiles for a day. Only the "daily" branch of GetEnrollmentData
+     * reads enrollment_query_date; the others read week, month and year.
      */
     private void get_DailyMdmServedEnrollment(String currDateEnroll, String active_tab) {
 
@@ -2767,12 +2769,13 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                         } else if ("ifa".equalsIgnoreCase(activeTab)) {
 
                                             sharedPreferenceClass.setValue_string("Tag", "ifa");
-                                            Intent intent = new Intent(Dashboard.this, School_Wise.class);
-                                            intent.putExtra("chooseDate", _date);
+                                            Intent intent = new Intent(Dashboard.this, School_Wise_IFA.class);
+                                            intent.putExtra("chooseWeek", week);
+                                            intent.putExtra("chooseMonth", monthtxt);
+                                            intent.putExtra("chooseYear", yeartxt);
                                             intent.putExtra("Block_code", String.valueOf(bloCode[0]));
                                             intent.putExtra("block_name", bloName[0]);
                                             intent.putExtra("logintype", loginType);
-                                            intent.putExtra("skipSchool", "skip");
                                             intent.putExtra("skipSchool", "skip");
                                             startActivity(intent);
                                             ad.dismiss();

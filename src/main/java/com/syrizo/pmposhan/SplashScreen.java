@@ -16,6 +16,7 @@ import android.util.Log;
 import com.syrizo.pmposhan.beo.LoginActivity;
 import com.syrizo.pmposhan.sessions.SharedPreferenceClass;
 import com.syrizo.pmposhan.webservices.ServerLinkCommunication;
+import com.syrizo.pmposhan.webservices.utils.ServerLinks;
 
 import java.util.HashMap;
 
@@ -81,7 +82,7 @@ public class SplashScreen extends AppCompatActivity {
         HashMap<String, String> requestedKeyValue = new HashMap<String, String>();
         HashMap<String, String> requestedLink = new HashMap<String, String>();
         ServerLinkCommunication serverLinkCommunication = new ServerLinkCommunication(this);
-        requestedLink.put("LINK", "http://203.0.113.10:80/MdmWebServices/mdm/api/getUpdated/getAppVersion");
+        requestedLink.put("LINK", ServerLinks.getAppVersion);
         JSONObject responceJson = serverLinkCommunication.GetJsonfromServer(requestedKeyValue, requestedLink);
         if (responceJson != null) {
             try {

@@ -92,7 +92,7 @@ public class schoolWiseFoodGrain extends AppCompatActivity implements AsynkTaskC
                         dis_data.add(school_value);
                     }
                     infotext=(TextView)findViewById(R.id.schoolInfo_foodgrain);
-                    int size=dis_data.size()-1;
+                    int size=dis_data.size();
                     System.out.println("Actual No. of Row is:"+dis_data.size()+"The Length in IFA_School"+size);
                     System.out.println("Current Block is:"+block_name);
                     infotext.setText(block_name+",  Schools : "+size+", for "+getIntent().getStringExtra("chooseMonth")+"-"+getIntent().getStringExtra("chooseYear"));

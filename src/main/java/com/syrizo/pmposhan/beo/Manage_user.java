@@ -367,10 +367,22 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
     }
 
     /**
-     * Sorts the names case-insensitively; the leading space keeps the placeholder first.
+     * Sorts the names case-insensitively, each id moving with its name; the leading space keeps
+     * the placeholder first.
      */
     private void loadSpinnerData2() {
-        Collections.sort(school_name, String.CASE_INSENSITIVE_ORDER);
+        ArrayList<Integer> order = new ArrayList<>();
+        for (int k = 0; k < school_name.size(); k++) {
+            order.add(k);
+        }
+        Collections.sort(order, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b)));
+        ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
+        for (int k : order) {
+            names.add(school_name.get(k));
+            ids.add(school_id.get(k));
+        }
+        school_name = names;
+        school_id = ids;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, school_name);
         adapter

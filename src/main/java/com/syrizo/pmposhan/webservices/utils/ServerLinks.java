@@ -9,9 +9,10 @@ public class ServerLinks {
     /**
      * Must keep its trailing slash, because the paths below start without one. Without it "mdm"
      * and "api" would run together. Each URL below is concatenated once, when the class
-     * initializes, so giving this field a new value later leaves the others on the old base.
+     * initializes, so giving this field a new value later leaves the others on the old base. The
+     * system property "pmposhan.url" points it elsewhere, such as at the stub server on this machine.
      */
-    public static String Main_Url = "https://pmposhan.odisha.gov.in/MdmWebServices/mdm/";
+    public static String Main_Url = System.getProperty("pmposhan.url", "https://pmposhan.odisha.gov.in/MdmWebServices/mdm/");
 
     /**
      * Paths under api/getUpdated/ and api/get/ are separate endpoints, even where the last segment
