@@ -43,7 +43,7 @@ public abstract class AppTestBase {
     /**
      * Runs the main looper until done holds, while the requests run on their own threads.
      */
-    static void idleUntil(BooleanSupplier done) {
+    protected static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -59,26 +59,26 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
-    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static Intent intent(Class<? extends Activity> screen) {
+    protected static Intent intent(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    static Intent nextStarted() {
+    protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String text(Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
      * Whether a shown TextView of the screen holds exactly this text.
      */
-    static boolean shows(Activity activity, String text) {
+    protected static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
