@@ -1132,26 +1132,23 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                         monthtxt = String.valueOf(getCurrentMonthValue());
 
 
-                        // Only the tile counts of the active tab are fetched again.
+                        // Only the tile counts of the active tab are fetched again, and the second
+                        // row with that tab's own request.
                         if ("daily".equals(activeTab)) {
                             getDaily(getCurrentDate());
                             AllStaticVariables.setActivebut("");
+                            get_DailyMdmServedEnrollment(getCurrentDate(), activeTab);
                         } else if ("monthly".equals(activeTab)) {
                             AllStaticVariables.setActivebut("");
                             Calendar mcTime = getPreviousMonthDate();
                             getMonthly(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR));
+                            get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
                         } else if ("ifa".equals(activeTab)) {
 
                             getWeeklyIfaTabConsumption((int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7), mcurrentTime.get(Calendar.MONTH) + 1, mcurrentTime.get(Calendar.YEAR));
                             AllStaticVariables.setActivebut("");
-
-                        }
-
-                        // The second row of tiles is refetched with the active tab's own request.
-                        if ("ifa".equals(activeTab)) {
                             get_WeeklyTabServedEnrollment((int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7), mcurrentTime.get(Calendar.MONTH) + 1, mcurrentTime.get(Calendar.YEAR), activeTab);
-                        } else if ("daily".equals(activeTab)) {
-                            get_DailyMdmServedEnrollment(getCurrentDate(), activeTab);
+
                         } else {
                             get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
                         }
