@@ -399,7 +399,8 @@ def monthly_school(st, p):
 
 # ----- monthly food grain and cooking cost accounts (month, year) -----
 def account_factory(table, count_key, reported_key, detail_key, names):
-    """Builds the six handlers of one account; names = (available, utilised, left) keys."""
+    """Builds the count, totals, reported and records functions of one account; names = (available,
+    utilised, left) keys."""
     def recs(st, p):
         y, m = st.month_of(p)
         book = getattr(st, table)
