@@ -1128,29 +1128,25 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                         ifa_week.setText(" Week " + (int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7) + " of " + (mcurrentTime.get(Calendar.MONTH) + 1) + "-" + mcurrentTime.get(Calendar.YEAR));
                         _date = getCurrentDate();
                         date_month.setText(getCurrentMonth());
-                        // monthtxt goes back to the current month here, as in onCreate.
+                        foodGrainMonthly.setText(getCurrentMonth());
+                        cookingCostMonthly.setText(getCurrentMonth());
+                        // monthtxt goes back to the current month here, as in onCreate; the
+                        // monthly and IFA tab buttons below set their own period again.
                         monthtxt = String.valueOf(getCurrentMonthValue());
 
 
-                        // Only the tile counts of the active tab are fetched again, and the second
-                        // row with that tab's own request.
+                        // The active tab's button runs again, so both rows and the period its
+                        // tiles and menus hand on go back to that tab's default.
                         if ("daily".equals(activeTab)) {
-                            getDaily(getCurrentDate());
-                            AllStaticVariables.setActivebut("");
-                            get_DailyMdmServedEnrollment(getCurrentDate(), activeTab);
+                            daily_mdm_btn.performClick();
                         } else if ("monthly".equals(activeTab)) {
-                            AllStaticVariables.setActivebut("");
-                            Calendar mcTime = getPreviousMonthDate();
-                            getMonthly(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR));
-                            get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                            monthly_att_btn.performClick();
                         } else if ("ifa".equals(activeTab)) {
-
-                            getWeeklyIfaTabConsumption((int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7), mcurrentTime.get(Calendar.MONTH) + 1, mcurrentTime.get(Calendar.YEAR));
-                            AllStaticVariables.setActivebut("");
-                            get_WeeklyTabServedEnrollment((int) Math.ceil(mcurrentTime.get(Calendar.DAY_OF_MONTH) / (double) 7), mcurrentTime.get(Calendar.MONTH) + 1, mcurrentTime.get(Calendar.YEAR), activeTab);
-
+                            ifa_att_btn.performClick();
+                        } else if ("foodGrain".equals(activeTab)) {
+                            food_grain_btn.performClick();
                         } else {
-                            get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                            cooking_cost_btn.performClick();
                         }
 
                         return true;
@@ -1399,8 +1395,9 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 // getMonth() uses the device language, so this label can differ in
                                 // language from the English one getCurrentMonth() set in onCreate.
                                 date_month.setText(getMonth(pickerDate.getValue()) + "-" + String.valueOf(pickerYear.getValue()));
-                                // datetxt is stored, but only month and year go to the request.
+                                // datetxt is stored, but only month and year go to the requests.
                                 getMonthly(pickerDate.getValue(), pickerYear.getValue());
+                                get_cchEnrollment(pickerDate.getValue(), pickerYear.getValue(), activeTab);
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1452,6 +1449,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 // grain tile, that is "foodGrain", so the food grain endpoint is
                                 // called.
                                 getMonthly(pickerDate.getValue(), pickerYear.getValue());
+                                get_cchEnrollment(pickerDate.getValue(), pickerYear.getValue(), activeTab);
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1502,6 +1500,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 // Same as the other month pickers. The endpoint follows the
                                 // selector the cooking cost tab set.
                                 getMonthly(pickerDate.getValue(), pickerYear.getValue());
+                                get_cchEnrollment(pickerDate.getValue(), pickerYear.getValue(), activeTab);
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1641,8 +1640,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
     }
 
     /**
-     * The month is passed through as given. The callers pass Calendar's zero-based month for
-     * today.
+     * The month is passed through as given. The tab buttons pass Calendar's zero-based month for
+     * today; the month pickers pass the picked month (1-12).
      */
     private void get_cchEnrollment(int month, int year, String active_tab) {
 

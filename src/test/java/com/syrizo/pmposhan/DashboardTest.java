@@ -53,6 +53,7 @@ public class DashboardTest extends AppTestBase {
     static final String MONTH = String.valueOf(NOW.getMonthValue());
     static final String YEAR = String.valueOf(NOW.getYear());
     static final LocalDate LAST_MONTH = NOW.minusMonths(1);
+    static final String PM = String.valueOf(LAST_MONTH.getMonthValue()), PY = String.valueOf(LAST_MONTH.getYear());
     /** All schools of the data file, and their enrolment. */
     static final String SCHOOLS = "16", ENROLLED = "1832";
 
@@ -147,6 +148,19 @@ public class DashboardTest extends AppTestBase {
                 + "-" + m.getYear(), text(d, label));
     }
 
+    /** Opens the week picker behind the IFA label and picks the week before this one. */
+    static void pickWeekBefore(Dashboard d) {
+        // IFA weeks run five to a month (week = ceil(day / 7)).
+        int i = (NOW.getYear() * 12 + NOW.getMonthValue() - 1) * 5 + Integer.parseInt(WEEK) - 2;
+        int year = i / 60, month = i % 60 / 5 + 1, week = i % 5 + 1;
+        d.findViewById(R.id.ifa_week).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        setPicker(dialog, R.id.picker_week, week);
+        setPicker(dialog, R.id.picker_year, year);
+        ok(setPicker(dialog, R.id.picker_month, month));
+        assertEquals(" Week " + week + " of " + month + "-" + year, text(d, R.id.ifa_week));
+    }
+
     static Intent next(Class<? extends Activity> screen, String... extras) {
         Intent next = nextStarted();
         assertNotNull("nothing opened, expected " + screen.getSimpleName(), next);
@@ -203,15 +217,7 @@ public class DashboardTest extends AppTestBase {
         assertTiles(d, ROW2, ENROLLED, "650", "440");
         assertEquals("Tablet\nServed", text(d, R.id.enrollment_data_served_label));
 
-        // The week before: IFA weeks run five to a month (week = ceil(day / 7)).
-        int i = (NOW.getYear() * 12 + NOW.getMonthValue() - 1) * 5 + Integer.parseInt(WEEK) - 2;
-        int year = i / 60, month = i % 60 / 5 + 1, week = i % 5 + 1;
-        d.findViewById(R.id.ifa_week).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        setPicker(dialog, R.id.picker_week, week);
-        setPicker(dialog, R.id.picker_year, year);
-        ok(setPicker(dialog, R.id.picker_month, month));
-        assertEquals(" Week " + week + " of " + month + "-" + year, text(d, R.id.ifa_week));
+        pickWeekBefore(d);
         assertTiles(d, IFA, SCHOOLS, "3", "13");
         assertTiles(d, ROW2, ENROLLED, "350", "348");
     }
@@ -221,9 +227,10 @@ public class DashboardTest extends AppTestBase {
         Dashboard d = dashboard("no selection");
         click(d, R.id.monthly_att_btn);
         assertTiles(d, CCH, SCHOOLS, "9", "7");
-        assertTiles(d, ROW2, "22", "13", "9");
+        assertTiles(d, ROW2, "27", "13", "14");
         pickMonthBeforeLast(d, R.id.date_month);
         assertTiles(d, CCH, SCHOOLS, "2", "14");
+        assertTiles(d, ROW2, "27", "2", "25");
     }
 
     @Test
@@ -234,6 +241,7 @@ public class DashboardTest extends AppTestBase {
         assertTiles(d, ROW2, "4440.5", "4175", "265.5");
         pickMonthBeforeLast(d, R.id.foogGraindateMonth);
         assertTiles(d, GRAIN, SCHOOLS, "1", "15");
+        assertTiles(d, ROW2, "500", "480", "20");
     }
 
     @Test
@@ -243,7 +251,8 @@ public class DashboardTest extends AppTestBase {
         assertTiles(d, COST, SCHOOLS, "5", "11");
         assertTiles(d, ROW2, "139100", "130411.65", "8688.35");
         pickMonthBeforeLast(d, R.id.cookingCostMonth);
-        assertTiles(d, COST, SCHOOLS, "0", "16");
+        assertTiles(d, COST, SCHOOLS, "1", "15");
+        assertTiles(d, ROW2, "46000", "44150.5", "1849.5");
     }
 
     // ----- job 10: the tiles -----
@@ -256,13 +265,12 @@ public class DashboardTest extends AppTestBase {
                 "SchoolCode", "0", "SchoolName", "All School"};
         String[] school = {"DistrictCode", "2117", "DistrictName", "KHORDHA", "BlockCode", "211701", "BlockName", "BALIANTA",
                 "SchoolCode", "21170100101", "SchoolName", "BALIANTA C P S"};
-        String pm = String.valueOf(LAST_MONTH.getMonthValue()), py = String.valueOf(LAST_MONTH.getYear());
         // role, saved filter, tab to open first (0: the daily tab), tile, screen, its extras
         Object[][] rows = {
                 {"SNO", allDistrict, 0, R.id.daily_mdm_report, District_Wise.class,
                         new String[]{"chooseDate", TODAY, "logintype", "SNO"}},
                 {"SNO", allDistrict, R.id.monthly_att_btn, R.id.monthly_att_report, District_Wise.class,
-                        new String[]{"chooseMonth", pm, "chooseYear", py}},
+                        new String[]{"chooseMonth", PM, "chooseYear", PY}},
                 {"SNO", district, 0, R.id.daily_mdm_not_report_mdmattd, Block_Wise.class,
                         new String[]{"Dis_code", "2117", "district_name", "KHORDHA", "chooseDate", TODAY}},
                 {"SNO", school, 0, R.id.daily_mdm_not_report_mdmattd, School_Wise_Not_Reported.class,
@@ -270,19 +278,19 @@ public class DashboardTest extends AppTestBase {
                 {"SNO", school, R.id.ifa_att_btn, R.id.ifa_att_report, School_Wise_IFA.class,
                         new String[]{"Block_code", "211701", "chooseWeek", WEEK, "chooseMonth", MONTH, "chooseYear", YEAR}},
                 {"SNO", block, R.id.monthly_food_grain, R.id.foodGrainmonthly_att_report, schoolWiseFoodGrain.class,
-                        new String[]{"Block_code", "211701", "chooseMonth", pm, "chooseYear", py, "activeTab", "foodGrain"}},
+                        new String[]{"Block_code", "211701", "chooseMonth", PM, "chooseYear", PY, "activeTab", "foodGrain"}},
                 {"DEO", district, R.id.ifa_att_btn, R.id.ifa_att_report, Block_Wise.class,
                         new String[]{"Dis_code", "2117", "chooseWeek", WEEK, "chooseMonth", MONTH, "chooseYear", YEAR}},
                 {"DEO", district, R.id.monthly_food_grain, R.id.foodGrainmonthly_att_report, Block_Wise.class,
-                        new String[]{"Dis_code", "2117", "chooseMonth", pm, "chooseYear", py, "activeTab", "foodGrain"}},
+                        new String[]{"Dis_code", "2117", "chooseMonth", PM, "chooseYear", PY, "activeTab", "foodGrain"}},
                 {"DEO", block, R.id.monthly_att_btn, R.id.monthly_att_report, School_Wise_CCH.class,
-                        new String[]{"Block_code", "211701", "block_name", "BALIANTA", "chooseMonth", pm, "chooseYear", py}},
+                        new String[]{"Block_code", "211701", "block_name", "BALIANTA", "chooseMonth", PM, "chooseYear", PY}},
                 {"DEO", school, 0, R.id.daily_mdm_not_report_mdmattd, School_Wise_Not_Reported.class,
                         new String[]{"Block_code", "211701", "chooseDate", TODAY}},
                 {"BEO", school, 0, R.id.daily_mdm_report, School_Wise.class,
                         new String[]{"Block_code", "211701", "chooseDate", TODAY, "block_name", "BALIANTA", "logintype", "BEO"}},
                 {"BEO", block, R.id.monthly_cooking_cost, R.id.cookingCostmonthly_att_report, schoolwiseCookingCost.class,
-                        new String[]{"Block_code", "211701", "chooseMonth", pm, "chooseYear", py, "activeTab", "cookingCost"}},
+                        new String[]{"Block_code", "211701", "chooseMonth", PM, "chooseYear", PY, "activeTab", "cookingCost"}},
         };
         for (Object[] row : rows) {
             save((String[]) row[1]);
@@ -390,33 +398,56 @@ public class DashboardTest extends AppTestBase {
 
     // ----- jobs 13-15: refresh, logout and manage user, the tour -----
 
+    /** The SNO's dashboard with no district saved, so its tiles open District_Wise. */
+    static Dashboard sno() {
+        save("DistrictCode", "0", "DistrictName", "All District", "BlockCode", "0", "BlockName", "All Block");
+        return dashboard("SNO");
+    }
+
+    /** Opens the tab, picks the month before last on its label, then Refresh: the label is back on last month. */
+    static void refreshAfterAMonthPick(Dashboard d, int tab, int label) {
+        click(d, tab);
+        pickMonthBeforeLast(d, label);
+        menu(d, R.id.refresh);
+        assertEquals(LAST_MONTH.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + "-" + LAST_MONTH.getYear(),
+                text(d, label));
+    }
+
     @Test
-    public void refreshFetchesTheActiveTabsFiguresAgain() {
-        Dashboard d = dashboard("no selection");
+    public void refreshBringsTheTabsLabelFiguresAndTilesBackToItsOwnPeriod() {
+        Dashboard d = sno();
         pickDay(d, NOW.minusDays(12));
         menu(d, R.id.refresh);
         assertEquals(NOW.format(DMY), text(d, R.id.date));
         assertTiles(d, DAILY, SCHOOLS, "6", "10");
         assertTiles(d, ROW2, ENROLLED, "842", "628");
-        // tab, its first row and figures (refetched on the IFA and CCH tabs only), its second row
-        Object[][] tabs = {
-                {R.id.ifa_att_btn, IFA, new String[]{SCHOOLS, "5", "11"}, new String[]{ENROLLED, "650", "440"}},
-                {R.id.monthly_att_btn, CCH, new String[]{SCHOOLS, "9", "7"}, new String[]{"22", "13", "9"}},
-                {R.id.monthly_food_grain, new int[0], new String[0], new String[]{"4440.5", "4175", "265.5"}},
-                {R.id.monthly_cooking_cost, new int[0], new String[0], new String[]{"139100", "130411.65", "8688.35"}},
-        };
-        for (Object[] tab : tabs) {
-            click(d, (int) tab[0]);
-            // Blanked, so only a refetch can show the figures again.
-            for (int[] ids : new int[][]{(int[]) tab[1], ROW2}) {
-                for (int id : ids) {
-                    ((TextView) d.findViewById(id)).setText("");
-                }
-            }
-            menu(d, R.id.refresh);
-            assertTiles(d, (int[]) tab[1], (String[]) tab[2]);
-            assertTiles(d, ROW2, (String[]) tab[3]);
-        }
+        d.findViewById(R.id.daily_mdm_report).performClick();
+        next(District_Wise.class, "chooseDate", TODAY);
+
+        click(d, R.id.ifa_att_btn);
+        pickWeekBefore(d);
+        menu(d, R.id.refresh);
+        assertEquals(" Week " + WEEK + " of " + MONTH + "-" + YEAR, text(d, R.id.ifa_week));
+        assertTiles(d, IFA, SCHOOLS, "5", "11");
+        assertTiles(d, ROW2, ENROLLED, "650", "440");
+        d.findViewById(R.id.ifa_att_report).performClick();
+        next(District_Wise.class, "chooseWeek", WEEK, "chooseMonth", MONTH, "chooseYear", YEAR);
+
+        refreshAfterAMonthPick(d, R.id.monthly_att_btn, R.id.date_month);
+        assertTiles(d, CCH, SCHOOLS, "9", "7");
+        assertTiles(d, ROW2, "27", "13", "14");
+        d.findViewById(R.id.monthly_att_report).performClick();
+        next(District_Wise.class, "chooseMonth", PM, "chooseYear", PY);
+    }
+
+    @Test
+    public void refreshOnTheFoodGrainTabFetchesItsSchoolsAndResetsItsOwnMonth() {
+        Dashboard d = sno();
+        refreshAfterAMonthPick(d, R.id.monthly_food_grain, R.id.foogGraindateMonth);
+        assertTiles(d, GRAIN, SCHOOLS, "7", "9");
+        assertTiles(d, ROW2, "4440.5", "4175", "265.5");
+        d.findViewById(R.id.foodGrainmonthly_att_report).performClick();
+        next(District_Wise.class, "chooseMonth", PM, "chooseYear", PY, "activeTab", "foodGrain");
     }
 
     @Test

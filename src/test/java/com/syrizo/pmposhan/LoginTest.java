@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,8 +13,13 @@ import android.widget.Spinner;
 
 import com.syrizo.pmposhan.beo.LoginActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +63,33 @@ public class LoginTest extends AppTestBase {
         assertEquals("KHORDHA", sp.getString("DistrictName", null));
         assertEquals("0", sp.getString("BlockCode", null));
         assertEquals("All Block", sp.getString("BlockName", null));
+    }
+
+    @Test
+    public void aNewLoginDropsThePreviousUsersFilterAndLoginType() {
+        loginAs(2, "deo1", "deo123");
+        Dashboard deo = launch(Dashboard.class, waitForNextStarted());
+        DashboardTest.settle();
+        DashboardTest.menu(deo, R.id.settings);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        DashboardTest.pick(dialog, R.id.spinBlock, 2);
+        DashboardTest.pick(dialog, R.id.spinSchool, 1);
+        dialog.findViewById(R.id.savePref).performClick();
+        Dashboard school = launch(Dashboard.class, nextStarted());
+        DashboardTest.settle();
+        assertEquals("CurrentView :- School : JATNI NODAL U P S", text(school, R.id.currView));
+        DashboardTest.menu(school, R.id.manage_user);
+        DashboardTest.next(LoginActivity.class);
+
+        loginAs(1, "sno1", "sno123");
+        Dashboard sno = launch(Dashboard.class, waitForNextStarted());
+        DashboardTest.settle();
+        assertEquals("", text(sno, R.id.currView));
+        DashboardTest.assertTiles(sno, DashboardTest.DAILY, DashboardTest.SCHOOLS, "6", "10");
+
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        DashboardTest.next(LoginActivity.class);
     }
 
     @Test

@@ -77,8 +77,9 @@ public class LoginActivity extends AppCompatActivity implements AsynkTaskCommuni
             } else if (!result.getBoolean("status")) {
                 Toast.makeText(this, result.getString("message"), Toast.LENGTH_SHORT).show();
             } else {
-                // Dashboard's DEO and BEO preference dialogs read these back.
-                sp.edit().putString("DistrictCode", result.getString("district_code"))
+                // A new session starts from no saved filter or login type; Dashboard's DEO and BEO
+                // preference dialogs read these back.
+                sp.edit().clear().putString("DistrictCode", result.getString("district_code"))
                         .putString("DistrictName", result.getString("district_name"))
                         .putString("BlockCode", result.getString("block_code"))
                         .putString("BlockName", result.getString("block_name"))

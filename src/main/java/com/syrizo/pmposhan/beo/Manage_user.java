@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -176,7 +177,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
                         result.append(",");
                     }
                 }
-                for (int i = 0; i < cooklist.getCount(); i++) {
+                for (int i = 0; i < cooklist.getChildCount(); i++) {
 
                     View view1 = cooklist.getChildAt(i);
 
@@ -375,7 +376,12 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
         for (int k = 0; k < school_name.size(); k++) {
             order.add(k);
         }
-        Collections.sort(order, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b)));
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b));
+            }
+        });
         ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
         for (int k : order) {
             names.add(school_name.get(k));

@@ -19,6 +19,7 @@ import com.syrizo.pmposhan.R;
 
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -83,6 +84,27 @@ public class BeoEntryTest extends AppTestBase {
         ListView list = (ListView) names.findViewById(R.id.cooklist);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals("3. | Mamata Swain | GOHAL P S", rows(list).get(2));
+    }
+
+    @Test
+    public void manageUserSubmitsASchoolWithMoreHelpersThanTheListShows() {
+        // beo2's block NIALI: NIALI NODAL U P S has seven helpers.
+        Manage_user screen = launch(Manage_user.class, beo(Manage_user.class).putExtra("User_Id", "beo2")
+                .putExtra("Block_code", "210902"));
+        ListView helpers = helpersOf(screen, "NIALI NODAL U P S");
+        List<String> shown = rows(helpers);
+        assertTrue(shown.size() < helpers.getCount());
+        helpers.getChildAt(shown.size() - 1).findViewById(R.id.chbox1).performClick();
+        screen.findViewById(R.id.submit).performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("Attendance of 7 cook-cum-helpers saved for " + LAST_MONTH, ShadowToast.getTextOfLatestToast());
+
+        CCH_Name_Block names = launch(CCH_Name_Block.class, beo(CCH_Name_Block.class).putExtra("Block_code", "210902"));
+        ListView list = (ListView) names.findViewById(R.id.cooklist);
+        idleUntil(() -> list.getAdapter() != null);
+        // Pratima Barik, absent in the data, is now present like every helper not ticked.
+        String ticked = shown.get(shown.size() - 1).split(" \\| ")[0];
+        assertEquals(Arrays.asList("1. | " + ticked + " | NIALI NODAL U P S"), rows(list));
     }
 
     @Test
