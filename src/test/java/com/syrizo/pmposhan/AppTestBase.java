@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,9 @@ import android.widget.TextView;
 import com.syrizo.pmposhan.host.StubServer;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each test runs against a fresh stub server (stubs/server) on this machine, so what one test
@@ -32,7 +38,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
-        server.start(null);
+        server.start();
     }
 
     @After
@@ -79,23 +85,33 @@ public abstract class AppTestBase {
      * Whether a shown TextView of the screen holds exactly this text.
      */
     protected static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return !shown(activity, text).isEmpty();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    /** The shown views of the screen with this text. */
+    protected static List<View> shown(Activity a, String text) {
+        List<View> found = new ArrayList<>();
+        List<View> todo = new ArrayList<>(List.of(a.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View view = todo.remove(0);
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                found.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                todo.add(((ViewGroup) view).getChildAt(i));
             }
         }
-        return false;
+        return found;
+    }
+
+    /** Sets the date picker dialog the screen opened last to this day and presses its OK. */
+    protected static void pickDate(LocalDate day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,11 +18,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.syrizo.pmposhan.beo.LoginActivity;
 
@@ -31,7 +28,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -64,6 +60,8 @@ public class DashboardTest extends AppTestBase {
             R.id.foodGraindaily_mdm_not_report_cch};
     static final int[] COST = {R.id.cookingCosttotal_school1, R.id.cookingCostmonthly_att_report,
             R.id.cookingCostdaily_mdm_not_report_cch};
+    /** What an SNO's login saves: no district, so the tiles open District_Wise. */
+    static final String[] ALL_DISTRICT = {"DistrictCode", "0", "DistrictName", "All District", "BlockCode", "0", "BlockName", "All Block"};
     /** The second row of tiles, which every tab fills with its own figures. */
     static final int[] ROW2 = {R.id.total_enrolled, R.id.present_today, R.id.served_today};
 
@@ -125,9 +123,7 @@ public class DashboardTest extends AppTestBase {
 
     static void pickDay(Dashboard d, LocalDate day) {
         d.findViewById(R.id.date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(day);
         settle();
         assertEquals(day.format(DMY), text(d, R.id.date));
     }
@@ -169,25 +165,6 @@ public class DashboardTest extends AppTestBase {
             assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
         }
         return next;
-    }
-
-    /** The shown views of the screen with this text. */
-    static List<View> shown(Activity a, String text) {
-        List<View> found = new ArrayList<>();
-        List<View> todo = new ArrayList<>(List.of(a.getWindow().getDecorView()));
-        while (!todo.isEmpty()) {
-            View view = todo.remove(0);
-            if (view.getVisibility() != View.VISIBLE) {
-                continue;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-                found.add(view);
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                todo.add(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return found;
     }
 
     // ----- jobs 4-9: the tabs and their pickers -----
@@ -259,7 +236,6 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void eachTileOpensItsListByRoleAndSavedFilter() {
-        String[] allDistrict = {"DistrictCode", "0", "DistrictName", "All District", "BlockCode", "0", "BlockName", "All Block"};
         String[] district = {"DistrictCode", "2117", "DistrictName", "KHORDHA", "BlockCode", "0", "BlockName", "All Block"};
         String[] block = {"DistrictCode", "2117", "DistrictName", "KHORDHA", "BlockCode", "211701", "BlockName", "BALIANTA",
                 "SchoolCode", "0", "SchoolName", "All School"};
@@ -267,9 +243,9 @@ public class DashboardTest extends AppTestBase {
                 "SchoolCode", "21170100101", "SchoolName", "BALIANTA C P S"};
         // role, saved filter, tab to open first (0: the daily tab), tile, screen, its extras
         Object[][] rows = {
-                {"SNO", allDistrict, 0, R.id.daily_mdm_report, District_Wise.class,
+                {"SNO", ALL_DISTRICT, 0, R.id.daily_mdm_report, District_Wise.class,
                         new String[]{"chooseDate", TODAY, "logintype", "SNO"}},
-                {"SNO", allDistrict, R.id.monthly_att_btn, R.id.monthly_att_report, District_Wise.class,
+                {"SNO", ALL_DISTRICT, R.id.monthly_att_btn, R.id.monthly_att_report, District_Wise.class,
                         new String[]{"chooseMonth", PM, "chooseYear", PY}},
                 {"SNO", district, 0, R.id.daily_mdm_not_report_mdmattd, Block_Wise.class,
                         new String[]{"Dis_code", "2117", "district_name", "KHORDHA", "chooseDate", TODAY}},
@@ -309,7 +285,7 @@ public class DashboardTest extends AppTestBase {
     public void settingsOfSnoAndPublicNeedADistrictThenReopenTheDashboardFiltered() {
         Dashboard d = null;
         for (String type : new String[]{"no selection", "SNO"}) {
-            save("DistrictCode", "0", "DistrictName", "All District", "BlockCode", "0", "BlockName", "All Block");
+            save(ALL_DISTRICT);
             menu(d = dashboard(type), R.id.settings);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.findViewById(R.id.savePref).performClick();
@@ -400,7 +376,7 @@ public class DashboardTest extends AppTestBase {
 
     /** The SNO's dashboard with no district saved, so its tiles open District_Wise. */
     static Dashboard sno() {
-        save("DistrictCode", "0", "DistrictName", "All District", "BlockCode", "0", "BlockName", "All Block");
+        save(ALL_DISTRICT);
         return dashboard("SNO");
     }
 

@@ -18,7 +18,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,11 +69,6 @@ public class SchoolListTest extends AppTestBase {
         return nextStarted();
     }
 
-    private static void pick(DatePickerDialog picker, LocalDate day) {
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static ListView reloaded(School_Wise a, ListAdapter before) {
         idleUntil(() -> ((ListView) a.findViewById(R.id.dis_lis)).getAdapter() != before);
         return a.findViewById(R.id.dis_lis);
@@ -94,17 +88,19 @@ public class SchoolListTest extends AppTestBase {
         assertEquals("", text(a, R.id.no_data_display));
 
         LocalDate earlier = TODAY.minusDays(12);
+        ListAdapter before = list.getAdapter();
         a.findViewById(R.id.date_school).performClick();
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), earlier);
-        list = reloaded(a, list.getAdapter());
+        pickDate(earlier);
+        list = reloaded(a, before);
         assertEquals(earlier.getDayOfMonth() + "-" + earlier.getMonthValue() + "-" + earlier.getYear(), text(a, R.id.date_school));
         assertEquals("Balianta, Schools : 1, Date :" + unpadded(earlier), header(a, R.id.school_info));
         assertEquals("1|BALIANTA C P S|115|115|9437100101|", row(list, 0));
 
         LocalDate holiday = TODAY.minusDays(2);
+        before = list.getAdapter();
         a.findViewById(R.id.date_school).performClick();
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), holiday);
-        list = reloaded(a, list.getAdapter());
+        pickDate(holiday);
+        list = reloaded(a, before);
         assertEquals("No Data Found As Selected Date May be Holiday...", text(a, R.id.no_data_display));
         assertEquals("Balianta, Schools : 0, Date :" + unpadded(holiday), header(a, R.id.school_info));
         homeAndBack(a, R.id.homepage);

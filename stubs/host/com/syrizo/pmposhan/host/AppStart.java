@@ -31,7 +31,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = new StubServer();
-        server.start(null);
+        server.start();
         try {
             Robolectric.buildActivity(SplashScreen.class).setup();
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

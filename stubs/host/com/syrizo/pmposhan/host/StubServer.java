@@ -9,8 +9,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 public class StubServer {
     private Process process;
@@ -32,19 +30,10 @@ public class StubServer {
     }
 
     /**
-     * Starts the server on its data file (null: the one beside it) and waits until it listens.
+     * Starts the server on its data file and waits until it listens.
      */
-    public void start(String dataFile) throws IOException {
-        List<String> command = new ArrayList<>();
-        command.add("python3");
-        command.add("stubs/server/server.py");
-        command.add("--port");
-        command.add(String.valueOf(port()));
-        if (dataFile != null) {
-            command.add("--data");
-            command.add(dataFile);
-        }
-        process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    public void start() throws IOException {
+        process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port())).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         if (line == null || !line.startsWith("listening")) {
             stop();

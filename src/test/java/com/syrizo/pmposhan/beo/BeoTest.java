@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -79,13 +78,6 @@ public class BeoTest extends AppTestBase {
         return d;
     }
 
-    static void pickDay(LocalDate day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the spinner entry with this text and lets onItemSelected run. */
     static void pick(Spinner spinner, String item) {
         idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
@@ -131,7 +123,7 @@ public class BeoTest extends AppTestBase {
     public void dashboardDatePickerShowsThatDaysStudents() {
         Beo_Dashboard d = dashboard();
         d.findViewById(R.id.date).performClick();
-        pickDay(TODAY.minusDays(1));
+        pickDate(TODAY.minusDays(1));
         assertEquals(TODAY.minusDays(1).toString(), text(d, R.id.date));
         idleUntil(() -> !text(d, R.id.daily_totalattendance).equals("194"));
         assertEquals("397", text(d, R.id.daily_attendance));
@@ -214,7 +206,7 @@ public class BeoTest extends AppTestBase {
 
         ListAdapter today = list.getAdapter();
         status.findViewById(R.id.date).performClick();
-        pickDay(TODAY.minusDays(1));
+        pickDate(TODAY.minusDays(1));
         assertEquals(TODAY.minusDays(1).toString(), text(status, R.id.date_text));
         idleUntil(() -> list.getAdapter() != today);
         assertEquals(4, rows(list).size());
