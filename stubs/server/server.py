@@ -185,6 +185,11 @@ class Store:
     def week_of(self, p):
         return p.int("year"), p.int("month", lo=1, hi=12), p.int("week", lo=1, hi=5)
 
+    def records(self, book, schools, *when):
+        """(school, its record in book for when: a day, or year, month[, week]) for each of
+        schools that has one."""
+        return [(s, book[(s["code"],) + when]) for s in schools if (s["code"],) + when in book]
+
     # reported(s) predicates, one per kind of report
     def on_day(self, day):
         return lambda s: (s["code"], day) in self.daily
@@ -263,7 +268,7 @@ def dailyattd(st, p):
 def enrollment_details(st, p):
     day = day_param(p)
     ss = st.schools_for(p)
-    recs = [st.daily[(s["code"], day)] for s in ss if (s["code"], day) in st.daily]
+    recs = [r for _, r in st.records(st.daily, ss, day)]
     return ok(enrollment_data={"total_enrolled": sum(s["enrolment"] for s in ss),
                                "total_present_enrollment_dashboard": sum(r["present"] for r in recs),
                                "total_served_enrollment_dashboard": sum(r["served"] for r in recs)})
@@ -286,16 +291,11 @@ def block_wise(st, p):
 
 
 def school_wise(st, p):
-    day = day_param(p)
-    rows = []
-    for s in st.schools_for(p):
-        r = st.daily.get((s["code"], day))
-        if r:
-            rows.append({"school_name": s["name"], "school_code": s["code"],
-                         "mdm_serve": r["served"], "student_present": r["present"],
-                         "mobile_no": s["head_mobile_no"], "daily_status": r["status"],
-                         "mdm_not_served": st.reason_text(r)})
-    return ok(schoolDetais=rows)
+    return ok(schoolDetais=[{"school_name": s["name"], "school_code": s["code"],
+                             "mdm_serve": r["served"], "student_present": r["present"],
+                             "mobile_no": s["head_mobile_no"], "daily_status": r["status"],
+                             "mdm_not_served": st.reason_text(r)}
+                            for s, r in st.records(st.daily, st.schools_for(p), day_param(p))])
 
 
 def not_reported_count(u, mine, rep):
@@ -333,7 +333,7 @@ def weekly_ifa(st, p):
 def enrollment_ifa(st, p):
     y, m, w = st.week_of(p)
     ss = st.schools_for(p)
-    recs = [st.weekly[(s["code"], y, m, w)] for s in ss if (s["code"], y, m, w) in st.weekly]
+    recs = [r for _, r in st.records(st.weekly, ss, y, m, w)]
     return ok(enrollment_data={"total_enrolled": sum(s["enrolment"] for s in ss),
                                "total_present_enrollment_dashboard": sum(r["present"] for r in recs),
                                "total_served_enrollment_dashboard": sum(r["tablets_served"] for r in recs)})
@@ -348,15 +348,10 @@ def tab_block(st, p):
 
 
 def tab_school(st, p):
-    y, m, w = st.week_of(p)
-    rows = []
-    for s in st.schools_for(p):
-        r = st.weekly.get((s["code"], y, m, w))
-        if r:
-            rows.append({"school_name": s["name"], "school_code": s["code"],
-                         "mdm_serve": r["tablets_served"], "student_present": r["present"],
-                         "tablet_not_served": r["not_served_reason"]})
-    return ok(schoolDetais=rows)
+    return ok(schoolDetais=[{"school_name": s["name"], "school_code": s["code"],
+                             "mdm_serve": r["tablets_served"], "student_present": r["present"],
+                             "tablet_not_served": r["not_served_reason"]}
+                            for s, r in st.records(st.weekly, st.schools_for(p), *st.week_of(p))])
 
 
 # ----- monthly cook-cum-helper (CCH) attendance (month, year) -----
@@ -402,20 +397,17 @@ def account_factory(table, count_key, reported_key, detail_key, names):
     """Builds the count, totals, reported and records functions of one account; names = (available,
     utilised, left) keys."""
     def recs(st, p):
-        y, m = st.month_of(p)
-        book = getattr(st, table)
-        return y, m, [(s, book[(s["code"], y, m)]) for s in st.schools_for(p)
-                      if (s["code"], y, m) in book]
+        return st.records(getattr(st, table), st.schools_for(p), *st.month_of(p))
 
     def reported(st, p):
         return getattr(st, table + "_in")(*st.month_of(p))
 
     def count(st, p):
-        _, _, rs = recs(st, p)
+        rs = recs(st, p)
         return ok(**{count_key: {"total_school": len(st.schools_for(p)), reported_key: len(rs)}})
 
     def totals(st, p):
-        _, _, rs = recs(st, p)
+        rs = recs(st, p)
         a, u = sum(r["available"] for _, r in rs), sum(r["utilised"] for _, r in rs)
         return ok(**{detail_key: dict(zip(names, (num(a), num(u), num(a - u))))})
 
@@ -436,7 +428,7 @@ def unit_list(level, array, reported):
 
 def school_account(array, recs, keys):
     def handler(st, p):
-        _, _, rs = recs(st, p)
+        rs = recs(st, p)
         return ok(**{array: [dict({"school_name": s["name"], "school_code": s["code"]},
                                   **dict(zip(keys, (num(r["available"]), num(r["utilised"]),
                                                     num(r["available"] - r["utilised"])))))
@@ -499,8 +491,7 @@ def block_stat_details(st, p):
 def school_count(st, p):
     b = beo_block(st, p, "block_id", "Block_code", "block_code")
     day = parse_day(p.need("date", "date_of_report"))
-    recs = [st.daily[(s["code"], day)] for s in st.schools_for(p, block=b)
-            if (s["code"], day) in st.daily]
+    recs = [r for _, r in st.records(st.daily, st.schools_for(p, block=b), day)]
     return ok(block_status={"total_feeded": sum(r["served"] for r in recs),
                             "total_present": sum(r["present"] for r in recs),
                             "reported_school": len(recs)})
@@ -509,15 +500,11 @@ def school_count(st, p):
 def school_status(st, p):
     b = beo_block(st, p, "Block_code", "block_code", "block_id")
     day = parse_day(p.need("date", "date_of_report"))
-    rows = []
-    for s in st.schools_for(p, block=b):
-        r = st.daily.get((s["code"], day))
-        if r:
-            rows.append({"school_name": s["name"], "school_code": s["code"],
-                         "daily_status": r["status"], "total_student_present": r["present"],
-                         "total_student_availed_mdm": r["served"],
-                         "mdm_not_served": st.reason_text(r)})
-    return ok(school_status=rows)
+    return ok(school_status=[{"school_name": s["name"], "school_code": s["code"],
+                              "daily_status": r["status"], "total_student_present": r["present"],
+                              "total_student_availed_mdm": r["served"],
+                              "mdm_not_served": st.reason_text(r)}
+                             for s, r in st.records(st.daily, st.schools_for(p, block=b), day)])
 
 
 def student_check(st, p):
