@@ -78,6 +78,8 @@ public class Block_List_Adapter extends BaseAdapter {
         // "5".
         if(!"".equals(cook.get(position).get("Block"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.blockName.setText(cook.get(position).get("Block"));

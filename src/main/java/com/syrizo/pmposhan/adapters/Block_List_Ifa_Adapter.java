@@ -76,6 +76,8 @@ public class Block_List_Ifa_Adapter extends BaseAdapter {
         // unnumbered.
         if(!"".equals(cook.get(position).get("Block"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.blockName.setText(cook.get(position).get("Block"));

@@ -80,6 +80,8 @@ public class Block_List_Not_Reported_Adapter extends BaseAdapter {
         // number.
         if(!"".equals(cook.get(position).get("Block"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.notreportedSchools.setText(cook.get(position).get("not_reported"));
         viewHolder.blockName.setText(cook.get(position).get("Block"));

@@ -78,6 +78,8 @@ public class Cch_Block_List_Adapter extends BaseAdapter {
         // The row at position 2 shows "3". A Block of "" gets no number.
         if(!"".equals(cook.get(position).get("Block"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.blockName.setText(cook.get(position).get("Block"));

@@ -77,6 +77,8 @@ public class Cch_Disct_List_Adapter extends BaseAdapter {
         // An empty Dis skips the number; a null Dis still gets one. Position 9 shows "10".
         if(!"".equals(cook.get(position).get("Dis"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.chkSelect.setText(cook.get(position).get("Dis"));

@@ -81,6 +81,8 @@ public class Disct_List_Adapter extends BaseAdapter {
         // The number is position plus one, and only when Dis is not "". Position 0 shows "1".
         if(!"".equals(cook.get(position).get("Dis"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.chkSelect.setText(cook.get(position).get("Dis"));

@@ -75,6 +75,8 @@ public class Disct_List_Ifa_Adapter extends BaseAdapter {
         // A Dis of "" leaves the row unnumbered. A null Dis still gets one. Position 3 shows "4".
         if(!"".equals(cook.get(position).get("Dis"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.reportedSchools.setText(cook.get(position).get("No"));
         viewHolder.chkSelect.setText(cook.get(position).get("Dis"));

@@ -78,6 +78,8 @@ public class Not_Reported_Disct_List_Adapter extends BaseAdapter {
         // Only an empty-string Dis skips the number. Position 0 shows "1".
         if(!"".equals(cook.get(position).get("Dis"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.notreportedSchools.setText(cook.get(position).get("not_reported"));
         viewHolder.chkSelect.setText(cook.get(position).get("Dis"));

@@ -83,6 +83,8 @@ public class School_List_Adapter extends BaseAdapter {
         // A School of "" gets no number. A null School still gets one. Position 5 shows "6".
         if(!"".equals(cook.get(position).get("School"))){
             viewHolder.slno_school.setText(position+1+"");
+        } else {
+            viewHolder.slno_school.setText("");
         }
         viewHolder.totalPresent.setText(cook.get(position).get("Total"));
         viewHolder.school_name.setText(cook.get(position).get("School"));

@@ -78,6 +78,8 @@ public class School_List_Adapter_CCh extends BaseAdapter {
         // "1".
         if(!"".equals(cook.get(position).get("School"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.cchName.setText(cook.get(position).get("No"));
         viewHolder.schoolName.setText(cook.get(position).get("School"));

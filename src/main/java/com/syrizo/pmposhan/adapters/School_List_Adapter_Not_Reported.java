@@ -76,6 +76,8 @@ public class School_List_Adapter_Not_Reported extends BaseAdapter {
         // A School of "" gets no number. Position 2 shows "3".
         if(!"".equals(cook.get(position).get("School"))){
             viewHolder.slno.setText(position+1+"");
+        } else {
+            viewHolder.slno.setText("");
         }
         viewHolder.schoolName.setText(cook.get(position).get("School"));
         return view;

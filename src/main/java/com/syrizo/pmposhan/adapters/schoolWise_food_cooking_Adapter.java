@@ -73,11 +73,12 @@ public class schoolWise_food_cooking_Adapter extends BaseAdapter {
 
         {
             // The serial shown is position + 1, so position 0 shows 1. A row whose School is the
-            // empty string gets no serial written here and keeps whatever text the field already
-            // had. A null School is not equal to "" and is numbered.
+            // empty string gets an empty serial. A null School is not equal to "" and is numbered.
             if (!"".equals(cook.get(position).get("School"))) {
                 holder.slno_school.setText("" + (position + 1));
 
+            } else {
+                holder.slno_school.setText("");
             }
             holder.totalPresent.setText(cook.get(position).get("fg_utilised"));
             holder.school_name.setText(cook.get(position).get("School"));
