@@ -185,7 +185,7 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
                     map.put("Total", object12.getString("total_school"));
                     // Rows carrying neither field get no mdm_not_served_block entry.
                     if (object12.has("mdm_0_served")) {
-                        map.put("mdm_not_served_block", object12.getString("mdm_0_served_block"));
+                        map.put("mdm_not_served_block", object12.getString("mdm_0_served"));
                     } else if (object12.has("mdm_0_served_block")) {
                         map.put("mdm_not_served_block", object12.getString("mdm_0_served_block"));
                     }
@@ -375,7 +375,7 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
         @Override
         protected void onPostExecute(JSONObject json) {
 
-            Log.e("Response ", json.toString());
+            Log.e("Response ", String.valueOf(json));
             int no;
             // The layout is set before the response is checked. The toolbar and back navigation
             // therefore work even when the status is false and no list is filled.
@@ -545,7 +545,7 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
         @Override
         protected void onPostExecute(JSONObject json) {
 
-            Log.e("Response ", json.toString());
+            Log.e("Response ", String.valueOf(json));
             int no;
             // As in the monthly task, the layout is replaced before the status check, so
             // navigation is wired even when no list is shown.

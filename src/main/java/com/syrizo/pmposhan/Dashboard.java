@@ -348,10 +348,9 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                 AllStaticVariables.setActivebut("");
                 getMonthly(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR));
                 activeTab = "monthly";
-                // Calendar.MONTH is zero-based, so this sends today's month number minus one. In
-                // May it sends 4, the same number the previous-month Calendar plus one gives for
-                // April.
-                get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                // The previous month (1-12) and its year, as getMonthly gets them: in January,
+                // December of the year before.
+                get_cchEnrollment(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR), activeTab);
             }
         });
         food_grain_btn.setOnClickListener(new View.OnClickListener() {
@@ -383,9 +382,9 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                 AllStaticVariables.setActivebut("foodGrain");
                 getMonthly(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR));
                 activeTab = "foodGrain";
-                // Sends the same zero-based current month as the CCH tab. The food grain endpoint
+                // Sends the same previous month and year as the CCH tab. The food grain endpoint
                 // takes it as "month".
-                get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                get_cchEnrollment(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR), activeTab);
             }
         });
         cooking_cost_btn.setOnClickListener(new View.OnClickListener() {
@@ -415,9 +414,9 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                 AllStaticVariables.setActivebut("cookingCost");
                 getMonthly(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR));
                 activeTab = "cookingCost";
-                // Sends the same zero-based current month as the CCH tab. The cooking cost
+                // Sends the same previous month and year as the CCH tab. The cooking cost
                 // endpoint takes it as "month".
-                get_cchEnrollment(mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.YEAR), activeTab);
+                get_cchEnrollment(mcTime.get(Calendar.MONTH) + 1, mcTime.get(Calendar.YEAR), activeTab);
             }
         });
         // Routing depends on role and on the saved filter. SNO starts at district level, DEO at
@@ -448,6 +447,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
 
                     } else {
                         if (sp.getString("SchoolName", "").equalsIgnoreCase("All School")) {
+                            sharedPreferenceClass.setValue_string("Tag", "daily");
                             Intent intent = new Intent(Dashboard.this, School_Wise.class);
                             intent.putExtra("Block_code", sp.getString("BlockCode", ""));
                             intent.putExtra("chooseDate", _date);
@@ -1159,6 +1159,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                         spedit.clear();
                         spedit.apply();
                         startActivity(new Intent(Dashboard.this, LoginActivity.class));
+                        finish();
 
                         return true;
                     case R.id.districtWise:
@@ -1220,7 +1221,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
 
 
                         return true;
-                    // Unlike logout, this finishes the dashboard and leaves preferences as they
+                    // Like logout, this finishes the dashboard, but it leaves preferences as they
                     // are.
                     case R.id.manage_user:
                         startActivity(new Intent(Dashboard.this, LoginActivity.class));
@@ -1640,8 +1641,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
     }
 
     /**
-     * The month is passed through as given. The tab buttons pass Calendar's zero-based month for
-     * today; the month pickers pass the picked month (1-12).
+     * The month is passed through as given. The tab buttons pass the previous month (1-12); the
+     * month pickers pass the picked month (1-12).
      */
     private void get_cchEnrollment(int month, int year, String active_tab) {
 
@@ -1729,9 +1730,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
     }
 
     /**
-     * Network types 0 and 1 are mobile and Wi-Fi. Either one connected sets the flag true. If
-     * neither is connected and either is disconnected, it becomes false. Any other mix of states
-     * leaves the static flag at its last value.
+     * Network types 0 and 1 are mobile and Wi-Fi; a device without one of them has no NetworkInfo
+     * for it. Either one connected sets the flag true, anything else false.
      */
     public void getNetworkStatus() {
         Log.d("Info", "Inside net status");
@@ -1739,9 +1739,10 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Log.d("Info", "Checking net status");
         // ARE WE CONNECTED TO THE NET
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             SharedPreferenceClass.netSatus = true;
-        } else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else {
             SharedPreferenceClass.netSatus = false;
         }
     }
@@ -2887,11 +2888,12 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                 // does nothing more at this point.
                 httpURLConnection.connect();
                 responsecode = httpURLConnection.getResponseCode();
-                // On any reply other than 200, only the names array is replaced, with "No data
-                // found" first. The codes array keeps its earlier contents.
+                // On any reply other than 200, both arrays hold only "No data found" with code
+                // "0", in the place of the "All Block" sentinel.
                 if (responsecode != HttpURLConnection.HTTP_OK) {
-                    add_block_name = new String[2];
+                    add_block_name = new String[1];
                     add_block_name[0] = "No data found";
+                    add_block_code = new String[]{"0"};
 
                 } else {
                     inputStream = httpURLConnection.getInputStream();

@@ -152,7 +152,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
         protected void onPostExecute(JSONObject result) {
             // onPostExecute runs on the UI thread, which is why the layout swap and the view
             // binding happen here rather than in doInBackground.
-            Log.e("Response ",result.toString());
+            Log.e("Response ",String.valueOf(result));
 
             // Replacing the content view here detaches the views found in onCreate, so the list,
             // the toolbar and both click handlers below must be looked up and bound again against
@@ -312,7 +312,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            Log.e("Response ",result.toString());
+            Log.e("Response ",String.valueOf(result));
 
             // The IFA layout uses its own list id, so dis_list is looked up again after the swap.
             setContentView(R.layout.district_wise_ifa);
@@ -467,7 +467,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            Log.e("Response ",result.toString());
+            Log.e("Response ",String.valueOf(result));
 
             // The not-reported layout has its own list id and toolbar, so both are bound again
             // here.

@@ -57,6 +57,8 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
     private static final int CALL_PERMISSION_REQUEST_CODE = 1;
     private static final int READ_PHONE_STATE_PERMISSION_REQUEST_CODE = 2;
     String selected_date;
+    // One listener for the screen: registering it again on each reply replaces its registration.
+    PhoneCallListener phoneStateListener = new PhoneCallListener();
 
 
     public static String getCurrentDate() {
@@ -186,8 +188,6 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
 
     @Override
     public void doPostExecuteForCommu(JSONObject result) {
-        // Create object to class extend by phonestatelistener
-        PhoneCallListener phoneStateListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Do this only in Android 10+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -293,8 +293,12 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
                                                                         callIntent.putExtra("called_from", "MDM_Odisha_app");
                                                                         if (ActivityCompat.checkSelfPermission(School_Wise.this,
                                                                                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                                                            startActivity(callIntent);
+                                                                            ActivityCompat.requestPermissions(School_Wise.this, new String[]{
+                                                                                    Manifest.permission.CALL_PHONE
+                                                                            }, CALL_PERMISSION_REQUEST_CODE);
                                                                         } else {
+                                                                            // the listener reopens this screen when the call ends
+                                                                            getIntent().putExtra("called_from", "MDM_Odisha_app");
                                                                             startActivity(callIntent);
                                                                         }
 
@@ -346,9 +350,16 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(School_Wise.this, "No data found", Toast.LENGTH_LONG).show();
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     // Accepts the block code or the super admin's password
@@ -406,6 +417,7 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
                     it.putExtra("block_name", block_name);
                     it.putExtra("Block_code", incoming_block);
                     it.putExtra("chooseDate", date_of_report);
+                    it.putExtra("logintype", getIntent().getStringExtra("logintype"));
 
                     isPhoneCalling = false;
 

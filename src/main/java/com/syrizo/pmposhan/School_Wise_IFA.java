@@ -124,7 +124,7 @@ public class School_Wise_IFA extends AppCompatActivity implements AsynkTaskCommu
                     dis_data.add(map);
 
 
-                    String week_details = "Week " + getIntent().getStringExtra("chooseWeek") + "of"
+                    String week_details = "Week " + getIntent().getStringExtra("chooseWeek") + " of "
                             + getIntent().getStringExtra("chooseMonth") + "-" + getIntent().getStringExtra("chooseYear");
                     infotext = (TextView) findViewById(R.id.school_info);
                     // leave the empty row out of the count

@@ -102,9 +102,11 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
         asynkTaskForServerCommunication= new AsynkTaskForServerCommunication(School_Wise_Not_Reported.this);
         asynkTaskForServerCommunication.execute(requestedKeyValue, requestedLink);
     }
+    // One listener for the screen: registering it again on each reply replaces its registration.
+    PhoneCallListener phoneListener = new PhoneCallListener();
+
     public void doPostExecuteForCommu(JSONObject result) {
 
-        PhoneCallListener phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -172,6 +174,8 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
                                                                             Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                                                                             phoneIntent.setData(Uri.parse("tel:+91" + mobileNo));
                                                                             phoneIntent.putExtra("called_from", "MDM_Odisha_app");
+                                                                            // the listener reopens this screen when the call ends
+                                                                            getIntent().putExtra("called_from", "MDM_Odisha_app");
                                                                             if (ActivityCompat.checkSelfPermission(School_Wise_Not_Reported.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                                                                 startActivity(phoneIntent);
                                                                                 return;
@@ -220,7 +224,14 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "No data found", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -287,6 +298,7 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
                     i.putExtra("block_name",block_name);
                     i.putExtra("Block_code", incoming_block);
                     i.putExtra("chooseDate", date_of_report);
+                    i.putExtra("logintype", getIntent().getStringExtra("logintype"));
                     isPhoneCalling = false;
                     startActivity(i);
                 }

@@ -48,14 +48,27 @@ public class SplashScreen extends AppCompatActivity {
         if(!(SharedPreferenceClass.netSatus)){
             Intent intent = new Intent(SplashScreen.this, DeviceOffline.class);
             startActivity(intent);
+            finish();
         }else {
-            getVersionJson();
+            // The version request blocks, so it runs off the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getVersionJson();
+                }
+            }).start();
     }
 
         handler = new Handler();
         handler.postDelayed(startRunnable, 5000);
 
 }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startRunnable);
+        super.onDestroy();
+    }
     Runnable startRunnable = new Runnable() {
         @Override
         public void run() {
@@ -108,14 +121,15 @@ public class SplashScreen extends AppCompatActivity {
         Log.d("Info", "Inside net status");
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Log.d("Info", "Checking net status");
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 // connected over either mobile data or wifi
             SharedPreferenceClass.netSatus = true;
-        } else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else {
             SharedPreferenceClass.netSatus = false;
-// if any of these method returns false, means not reachable.
+// neither is connected (disconnected, or still connecting), means not reachable.
         }
     }
 

@@ -22,8 +22,12 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syrizo.pmposhan.beo.LoginActivity;
+import com.syrizo.pmposhan.host.StubServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -303,6 +307,28 @@ public class DashboardTest extends AppTestBase {
         assertEquals("CurrentView :- Block : BALIANTA", text(filtered, R.id.currView));
         assertTiles(filtered, DAILY, "4", "2", "2");
         assertTiles(filtered, ROW2, "430", "194", "116");
+    }
+
+    @Test
+    public void settingsBlockListThatTheServerRefusesOffersNoBlock() throws IOException {
+        menu(sno(), R.id.settings);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick(dialog, R.id.spinDistrict, 1);
+        stopServer();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.port()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            pick(dialog, R.id.spinDistrict, 2);
+            Spinner blocks = (Spinner) dialog.findViewById(R.id.spinBlock);
+            assertEquals(1, blocks.getAdapter().getCount());
+            assertEquals("No data found", blocks.getSelectedItem());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

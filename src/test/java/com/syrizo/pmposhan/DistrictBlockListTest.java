@@ -19,6 +19,8 @@ import com.syrizo.pmposhan.webservices.utils.AllStaticVariables;
 
 import java.time.LocalDate;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,7 +194,22 @@ public class DistrictBlockListTest extends AppTestBase {
     }
 
     @Test
-    public void blockDailyListOpensTheBlocksSchools() {
+    public void listsLeftWithoutAReplyShowNone() {
+        stopServer();
+        String[] d = {"Dis_code", "2117", "district_name", "KHORDHA", "chooseDate", TODAY.toString()};
+        Object[][] screens = {{"ifa", District_Wise.class, R.id.dis_lis_ifa}, {"not_reported", District_Wise.class, R.id.dis_lis_nt_reported},
+                {"monthly", District_Wise.class, R.id.dis_lis_cch}, {"monthly", Block_Wise.class, R.id.dis_lis},
+                {"not_reported", Block_Wise.class, R.id.dis_lis}};
+        for (Object[] s : screens) {
+            Class<? extends Activity> screen = (Class<? extends Activity>) s[1];
+            Activity a = launch(screen, started((String) s[0], screen, d));
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(s[0] + " " + screen.getSimpleName(), ((ListView) a.findViewById((int) s[2])).getAdapter());
+        }
+    }
+
+    @Test
+    public void blockDailyListOpensTheBlocksSchools() throws JSONException {
         Block_Wise a = launch(Block_Wise.class, daily(Block_Wise.class, "Dis_code", "2117", "district_name", "KHORDHA"));
         ListView list = listed(a, R.id.block_list_mdm);
         assertEquals("Khordha, Blocks : 2, Date :" + TODAY, header(a, R.id.block_info));
@@ -200,6 +217,10 @@ public class DistrictBlockListTest extends AppTestBase {
         assertEquals("2|JATNI|3|1|0", row(list, 1));
         assertOpens(click(list, 0), School_Wise.class, "Block_code", "211701", "block_name", "BALIANTA",
                 "chooseDate", TODAY.toString());
+        // A block row may carry the district list's name for the schools that served no meal.
+        a.doPostExecuteForCommu(new JSONObject("{\"status\":true,\"blockDetais\":[{\"block_name\":\"BALIANTA\","
+                + "\"block_code\":\"211701\",\"reported_school\":\"2\",\"total_school\":\"4\",\"mdm_0_served\":\"3\"}]}"));
+        assertEquals("1|BALIANTA|4|2|3", row(listed(a, R.id.block_list_mdm), 0));
         homeAndBack(a, R.id.homepage);
     }
 

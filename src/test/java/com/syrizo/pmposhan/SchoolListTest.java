@@ -13,17 +13,20 @@ import static com.syrizo.pmposhan.DistrictBlockListTest.monthly;
 import static com.syrizo.pmposhan.DistrictBlockListTest.row;
 import static com.syrizo.pmposhan.DistrictBlockListTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,7 +35,9 @@ import android.widget.TextView;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +129,35 @@ public class SchoolListTest extends AppTestBase {
         School_Wise menu = launch(School_Wise.class, daily(School_Wise.class, BALIANTA).putExtra("skipSchool", "skip"));
         assertNull(click(listed(menu, R.id.dis_lis), 0));
         assertSame(before, ShadowDialog.getLatestDialog());
+
+        // Without the call permission, confirming asks for it and places no call.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertNotEquals(Intent.ACTION_CALL, callFromRow(list, 0, "9437100101").getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void schoolWiseReopensOnceWhenItsCallEndsAndNotOnceClosed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<School_Wise> screen = Robolectric.buildActivity(School_Wise.class, daily(School_Wise.class, BALIANTA)).setup();
+        School_Wise a = screen.get();
+        ListAdapter before = listed(a, R.id.dis_lis).getAdapter();
+        a.findViewById(R.id.date_school).performClick();
+        pickDate(TODAY);
+        callFromRow(reloaded(a, before), 0, "9437100101");
+        TelephonyManager phone = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent reopened = nextStarted();
+        assertEquals(School_Wise.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("211701", reopened.getStringExtra("Block_code"));
+        assertEquals("SNO", reopened.getStringExtra("logintype"));
+        assertNull(nextStarted());
+
+        screen.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -169,7 +203,7 @@ public class SchoolListTest extends AppTestBase {
     public void schoolWiseIfaListsTheWeeksSchools() {
         School_Wise_IFA a = launch(School_Wise_IFA.class, ifa(School_Wise_IFA.class, BALIANTA));
         ListView list = listed(a, R.id.dis_lis);
-        assertEquals("Balianta , Schools : 2, For:Week " + WEEK + "of" + TODAY.getMonthValue() + "-" + TODAY.getYear(),
+        assertEquals("Balianta , Schools : 2, For:Week " + WEEK + " of " + TODAY.getMonthValue() + "-" + TODAY.getYear(),
                 header(a, R.id.school_info));
         assertEquals("1|BALIANTA C P S|112|112||", row(list, 0));
         assertEquals("2|GOHAL P S|58|0||Tablets not received", row(list, 1));
