@@ -465,11 +465,11 @@ def beo_block(st, p, *names):
 
 
 def beo_month(st, p):
-    """get/monthlyattd: cch_block and the last month's number, without a year. In January the
-    app sends "" (0): December. A missing month means the month before today's."""
+    """get/monthlyattd: cch_block and the last month's number (1-12), without a year. A missing
+    month means the month before today's."""
     b = beo_block(st, p, "cch_block", "block_code")
     if p.get("month") is None:
-        p.raw["month"] = "0" if "month" in p.raw else str(st.today.month - 1)
+        p.raw["month"] = str(st.today.month - 1)
     y, m = st.month_of(p)
     ss = st.schools_for(p, block=b)
     recs = cch_records(st, ss, y, m)

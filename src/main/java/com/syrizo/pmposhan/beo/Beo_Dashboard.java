@@ -344,10 +344,11 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateString1);
-        // Calendar.MONTH is zero-based, so the month sent with the block stats request runs from 0
-        // to 11; a date in March yields "2". It is computed once here, and every later
-        // Datewise_order run reuses it, including the runs started from onResume.
-        month = "" + cal.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, so the month sent with the block stats request is last
+        // month's number: a date in March yields "2", and January yields "12" (December). It is
+        // computed once here, and every later Datewise_order run reuses it, including the runs
+        // started from onResume.
+        month = "" + (cal.get(Calendar.MONTH) == 0 ? 12 : cal.get(Calendar.MONTH));
         if (cal.get(Calendar.MONTH) < 10) {
             month = month.replace("0", "");
         }
@@ -614,8 +615,8 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
     @Override
     public void doPostExecuteForCommu(JSONObject response) {
         try {
-            Log.d("login response is ", response.toString());
-            if (response.getBoolean("status")) {
+            Log.d("login response is ", String.valueOf(response));
+            if (response != null && response.getBoolean("status")) {
                 JSONObject jSchooDetails = response.getJSONObject("school_status");
                 if (jSchooDetails != null) {
                     // Writes into the same attendance view that the status ticker counts on, so
@@ -665,8 +666,8 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
 
             try {
 
-                // Because of the broad catch below, a null or malformed response is only logged,
-                // and the progress dialog is still dismissed.
+                // Because of the broad catch below, a null or malformed response clears the counts
+                // and asks the user to try again, and the progress dialog is still dismissed.
                 if (response.getBoolean("status")) {
                     // A successful monthly response switches the view to the CCH counts; picking a
                     // school in the spinner switches it back.
@@ -682,6 +683,9 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
                 }
             } catch (Exception e) {
                 Log.e("String ", e.toString());
+                attendance1.setText("");
+                totalattendance1.setText("");
+                Toast.makeText(Beo_Dashboard.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
             pDialog.dismiss();
             super.onPostExecute(response);
@@ -719,7 +723,7 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
 
             try {
 
-                // As in Datewise_order, a null or malformed response ends in the log, and the
+                // As in Datewise_order, a null or malformed response ends in the catch, and the
                 // dialog below is dismissed either way.
                 if (response.getBoolean("status")) {
                     JSONObject jSchooDetails = response.getJSONObject("block_status");
@@ -735,6 +739,10 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
                 }
             } catch (Exception e) {
                 Log.e("String ", e.toString());
+                // the counts shown belong to an earlier date
+                daily_attendance.setText("");
+                daily_totalattendance.setText("");
+                Toast.makeText(Beo_Dashboard.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
             pDialog.dismiss();
             super.onPostExecute(response);

@@ -59,10 +59,10 @@ public class CCH_Name_Block extends AppCompatActivity  implements AsynkTaskCommu
 
         Calendar cal = Calendar.getInstance();
 
-        // Steps back one month, so a run in March 2024 sends date "Feb-2024". This format has no
-        // Locale, so the month text follows the device's default locale.
+        // Steps back one month, so a run in March 2024 sends date "Feb-2024". The month text is
+        // English whatever the device language, as the server reads it.
         cal.add(Calendar.MONTH, -1);
-        SimpleDateFormat format1 = new SimpleDateFormat("MMM-yyyy");
+        SimpleDateFormat format1 = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
         String formatted = format1.format(cal.getTime());
 
         HashMap<String,String> map =new HashMap<>();
@@ -92,8 +92,8 @@ public class CCH_Name_Block extends AppCompatActivity  implements AsynkTaskCommu
     public void doPostExecuteForCommu(JSONObject jsonObject) {
         try {
             // getBoolean throws if "status" is missing or not a boolean, which ends in the catch.
-            // A false status shows nothing to the user.
-            Boolean success = jsonObject.getBoolean("status");
+            // A false status, or no reply, shows nothing to the user.
+            Boolean success = jsonObject != null && jsonObject.getBoolean("status");
             if (success) {
                 if (jsonObject != null) {
 

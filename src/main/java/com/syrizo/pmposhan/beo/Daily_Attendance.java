@@ -68,7 +68,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
     ArrayList<String> school_id;
     /**
      * Static, so the value outlives this activity and is shared by every instance. Both the
-     * already-submitted check and submit read it.
+     * already-submitted check and submit read it; onCreate and the placeholder clear it.
      */
     public static String newschool_id;
     public static String newschool_name;
@@ -79,6 +79,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daily_attendance);
+        newschool_id = null;
         yes = (RadioButton)findViewById(R.id.yes);
         no = (RadioButton)findViewById(R.id.no);
         progressDialog = new ProgressDialog(this);
@@ -134,6 +135,14 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newschool_id == null) {
+                    Toast.makeText(Daily_Attendance.this, "Please select a School", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (daily_status == null) {
+                    Toast.makeText(Daily_Attendance.this, "Please select Yes or No", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 HashMap<String ,String> map =new HashMap<>();
                 HashMap<String,String> paramsMap = new HashMap<>();
                 // The yes branch sends the meal count with mdmNotServed=0. The no branch sends an
@@ -213,6 +222,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Daily_Attendance.this, "Please Try Again", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -235,9 +245,10 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
                         progressDialog.dismiss();
                         Toast.makeText(Daily_Attendance.this, "Check your network connection.", Toast.LENGTH_LONG).show();
                     }
-                } else
-
+                } else {
+                    progressDialog.dismiss();
                     Toast.makeText(Daily_Attendance.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         }) {
 
@@ -297,9 +308,10 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
                 ((TextView) arg0.getChildAt(0)).setTextColor(Color.WHITE);
                 // Must match the placeholder text exactly, including the leading space. If it
                 // doesn't, the placeholder would be treated as a school with an empty code.
-                if (school_list.getSelectedItem().equals(" Select Your School"))
+                if (school_list.getSelectedItem().equals(" Select Your School")) {
                     Toast.makeText(Daily_Attendance.this, "Please select a School", Toast.LENGTH_SHORT).show();
-                else {
+                    newschool_id = null;
+                } else {
                     // position indexes the sorted school_id, which lines up with the adapter built
                     // on the sorted school_name.
                     newschool_id = school_id.get(position);
@@ -351,7 +363,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            Log.e("Response ", result.toString());
+            Log.e("Response ", String.valueOf(result));
             try {
                 // A true status means today's report already exists, so submit is disabled. If
                 // parsing throws, submit stays as it was, but the dialog is still dismissed below.
@@ -387,12 +399,12 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
     }
     @Override
     public void doPostExecuteForCommu(JSONObject jsonObject) {
-        Log.d("login response is ", jsonObject.toString());
+        Log.d("login response is ", String.valueOf(jsonObject));
 
             try {
                 // On success the activity closes. On failure it stays open so the same entry can
                 // be sent again.
-                Boolean success = jsonObject.getBoolean("status");
+                Boolean success = jsonObject != null && jsonObject.getBoolean("status");
                 if (success) {
 
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();

@@ -98,9 +98,10 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
         toyear = mcurrentTime.get(Calendar.YEAR);
         Calendar cal = Calendar.getInstance();
         // The field shows the previous month: opened on any day in March, it reads "Feb-" followed
-        // by the year. Month names follow the default locale, since format1 is given none.
+        // by the year. Month names are English whatever the device language, as the server reads
+        // them.
         cal.add(Calendar.MONTH, -1);
-        SimpleDateFormat format1 = new SimpleDateFormat("MMM-yyyy");
+        SimpleDateFormat format1 = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
         String formatted = format1.format(cal.getTime());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -161,6 +162,10 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (customheadmasteradapter == null) {
+                    Toast.makeText(Manage_user.this, "Please select a School", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 result = new StringBuilder();
                 absent = new StringBuilder();
                 reason_text = new StringBuilder();
@@ -247,7 +252,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            Log.d("params ", jsonObject.toString());
+            Log.d("params ", String.valueOf(jsonObject));
             try {
 
                 // On failure the activity stays open so the user can submit again. A missing key
@@ -346,6 +351,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
 
 
                         } else {
+                            progressDialog.dismiss();
                             Toast.makeText(Manage_user.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -455,7 +461,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
     public void doPostExecuteForCommu(JSONObject jsonObject) {
         try {
 
-            if (jsonObject.getBoolean("status")) {
+            if (jsonObject != null && jsonObject.getBoolean("status")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("helpers");
                 if (jsonArray != null) {
 

@@ -175,16 +175,16 @@ public class Student_Name extends AppCompatActivity implements AsynkTaskCommunic
 
     @Override
     public void doPostExecuteForCommu(JSONObject jsonObject) {
-        Log.e("Studend_name",jsonObject.toString());
+        Log.e("Studend_name",String.valueOf(jsonObject));
         try {
 
-            if (jsonObject.getBoolean("status")) {
+            if (jsonObject != null && jsonObject.getBoolean("status")) {
                 if (jsonObject != null){
                     JSONArray jsonArray = jsonObject.getJSONArray("school_status");
 
                     // The five lists are rebuilt together, so one index means the same school in
                     // each. getBoolean and getString throw on a missing key, so one bad entry
-                    // leaves the previous adapter in place.
+                    // ends in the catch, which clears the list.
                     daily_status = new ArrayList<>();
                     cch_school = new ArrayList<>();
                     total_student = new ArrayList<>();
@@ -212,6 +212,9 @@ public class Student_Name extends AppCompatActivity implements AsynkTaskCommunic
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // the list shown belongs to an earlier date
+            cook_list.setAdapter(null);
+            Toast.makeText(Student_Name.this, "Please Try Again", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,12 +65,28 @@ public class BeoEntryTest extends AppTestBase {
     public void manageUserListsThePickedSchoolsOwnHelpers() {
         Manage_user screen = launch(Manage_user.class, beo(Manage_user.class));
         assertEquals(LAST_MONTH, text(screen, R.id.today));
+        ShadowToast.reset();
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please select a School", ShadowToast.getTextOfLatestToast());
         // Schools come in code order 101, 102, 104, 103; the spinner sorts them by name.
-        assertEquals(Arrays.asList("Mamata Swain | Medical Reason", "Gitanjali Das | Medical Reason"),
-                rows(helpersOf(screen, "GOHAL P S")));
+        ListView helpers = helpersOf(screen, "GOHAL P S");
+        assertEquals(Arrays.asList("Mamata Swain | Medical Reason", "Gitanjali Das | Medical Reason"), rows(helpers));
+
+        // A reason picked for a helper stays when the list binds its rows again. The spinners
+        // report a selection after layout, as on a device, not from within setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((Spinner) helpers.getChildAt(0).findViewById(R.id.reason)).setSelection(2);
+            assertEquals("Mamata Swain | Suspended", rows(helpers).get(0));
+            ((BaseAdapter) helpers.getAdapter()).notifyDataSetChanged();
+            assertEquals(Arrays.asList("Mamata Swain | Suspended", "Gitanjali Das | Medical Reason"), rows(helpers));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
+    @Config(qualifiers = "hi")  // month names go to the server in English on a Hindi device too
     public void manageUserSubmissionShowsInDashboardAbsentCountAndNames() {
         Manage_user screen = launch(Manage_user.class, beo(Manage_user.class));
         ListView helpers = helpersOf(screen, "GOHAL P S");
@@ -156,6 +176,57 @@ public class BeoEntryTest extends AppTestBase {
         ListView list = (ListView) status.findViewById(R.id.student_list);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals("3. | GOHAL P S | 60 | 0 | Fuel not available", rows(list).get(2));
+    }
+
+    @Test
+    public void dailyAttendanceSubmitNeedsYesOrNoAndASchoolPickedOnThisScreen() {
+        Daily_Attendance screen = dailyFor("GOHAL P S");
+        ((EditText) screen.findViewById(R.id.total_student)).setText("60");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please select Yes or No", ShadowToast.getTextOfLatestToast());
+
+        // Neither the placeholder picked again nor a new screen, before its schools come, sends
+        // the school picked before.
+        Spinner schools = (Spinner) screen.findViewById(R.id.school_list);
+        pick(schools, " Select Your School");
+        fill(screen, "60", true, "55");
+        ShadowToast.reset();
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please select a School", ShadowToast.getTextOfLatestToast());
+        pick(schools, "GOHAL P S");
+        idleUntil(() -> OPEN.equals(ShadowToast.getTextOfLatestToast()));
+        stopServer();
+        Daily_Attendance again = launch(Daily_Attendance.class, beo(Daily_Attendance.class));
+        fill(again, "60", true, "55");
+        ShadowToast.reset();
+        again.findViewById(R.id.submit).performClick();
+        assertEquals("Please select a School", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing() || again.isFinishing());
+    }
+
+    @Test
+    public void entryScreensLeftWithoutAReplyStayOpen() {
+        Manage_user manage = launch(Manage_user.class, beo(Manage_user.class));
+        Spinner manageSchools = (Spinner) manage.findViewById(R.id.school_list);
+        helpersOf(manage, "GOHAL P S");
+        Daily_Attendance daily = dailyFor("GOHAL P S");
+        stopServer();
+
+        manage.findViewById(R.id.submit).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(manageSchools, "BALIANTA C P S");
+        idleUntil(() -> manage.asynkTaskForServerCommunication.getStatus() == AsyncTask.Status.FINISHED);
+        pick((Spinner) daily.findViewById(R.id.school_list), "BALIANTA C P S");
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        fill(daily, "60", true, "55");
+        daily.findViewById(R.id.submit).performClick();
+        idleUntil(() -> "Can not be submitted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(manage.isFinishing() || daily.isFinishing());
+
+        CCH_Name_Block names = launch(CCH_Name_Block.class, beo(CCH_Name_Block.class));
+        idleUntil(() -> names.asynkTaskForServerCommunication.getStatus() == AsyncTask.Status.FINISHED);
+        Student_Name status = launch(Student_Name.class, beo(Student_Name.class).putExtra("Date", TODAY.toString()));
+        idleUntil(() -> status.asynkTaskForServerCommunication.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

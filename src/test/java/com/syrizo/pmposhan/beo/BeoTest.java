@@ -128,6 +128,14 @@ public class BeoTest extends AppTestBase {
         idleUntil(() -> !text(d, R.id.daily_totalattendance).equals("194"));
         assertEquals("397", text(d, R.id.daily_attendance));
         assertEquals("400", text(d, R.id.daily_totalattendance));
+
+        // A day whose request fails shows no other day's counts.
+        stopServer();
+        d.findViewById(R.id.date).performClick();
+        pickDate(TODAY.minusDays(2));
+        idleUntil(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(d, R.id.daily_attendance));
+        assertEquals("", text(d, R.id.daily_totalattendance));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syrizo.pmposhan.beo.adapters;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,8 @@ import com.syrizo.pmposhan.sessions.SharedPreferenceClass;
 import java.util.ArrayList;
 
 /**
- * Check states live in mCheckStates, keyed by row position, not in the recycled views, so
- * scrolling keeps them.
+ * Check states live in mCheckStates and chosen reasons in mReasons, keyed by row position, not in
+ * the recycled views, so scrolling keeps them.
  */
 public class CustomheadmasterAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener{
 
@@ -33,6 +34,7 @@ public class CustomheadmasterAdapter extends BaseAdapter implements CompoundButt
     SharedPreferenceClass sharedPreferenceClass;
     String cookname;
     public SparseBooleanArray mCheckStates;
+    private final SparseIntArray mReasons = new SparseIntArray();
     public CustomheadmasterAdapter(Activity context, ArrayList<String> cook) {
 
         this.context = context;
@@ -91,16 +93,18 @@ public class CustomheadmasterAdapter extends BaseAdapter implements CompoundButt
         holder.chkSelect.setChecked(mCheckStates.get(position, false));
         holder.chkSelect.setOnCheckedChangeListener(this);
 
-        // This is rebuilt on every bind, and the chosen reason is not kept by this adapter.
+        // This is rebuilt on every bind, then set back to the reason chosen for this position.
         ArrayAdapter<String> aaVeh = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,reason_list);
         aaVeh.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.reason.setAdapter(aaVeh);
+        holder.reason.setSelection(mReasons.get(position, 0));
 
         holder.reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // Both callbacks force the shown item's text to white.
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
+                mReasons.put(position, pos);
             }
 
             @Override
