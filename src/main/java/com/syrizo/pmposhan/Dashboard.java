@@ -1274,7 +1274,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                         newDate.set(year, monthOfYear, dayOfMonth);
                         // _date uses yyyy-MM-dd, the form the report requests and the list tasks
                         // send as date_of_report.
-                        _date = (dateFormatter.format(newDate.getTime()));
+                        _date = dateFormatter.format(newDate.getTime());
                         if (hour.length() < 2) {
                             hour = "0" + hour;
                         }
@@ -1669,14 +1669,14 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
             if (result != null && result.getBoolean("status")) {
                 System.out.println("Json response from server is.. " + result.toString());
 
-                if ((result) != null) {
+                if (result != null) {
                     JSONObject obj = result.getJSONObject("daily_attendance");
                     total_school.setText(obj.getString("no_of_total_school"));
                     daily_mdm_report.setText(obj.getString("no_of_daily_attendance"));
 
                     // Not-reported schools are total minus reported: 120 total and 95 reported
                     // give 25.
-                    int tot_not_rep = (new Integer(obj.getString("no_of_total_school"))).intValue() - (new Integer(obj.getString("no_of_daily_attendance"))).intValue();
+                    int tot_not_rep = Integer.parseInt(obj.getString("no_of_total_school")) - Integer.parseInt(obj.getString("no_of_daily_attendance"));
 
                     daily_mdm_not_report_mdmattd.setText(tot_not_rep + "");
                 } else
@@ -1730,8 +1730,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
     }
 
     /**
-     * Network types 0 and 1 are mobile and Wi-Fi; a device without one of them has no NetworkInfo
-     * for it. Either one connected sets the flag true, anything else false.
+     * A device without mobile data or without Wi-Fi has no NetworkInfo for that type. Either one
+     * connected sets the flag true, anything else false.
      */
     public void getNetworkStatus() {
         Log.d("Info", "Inside net status");
@@ -1739,7 +1739,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Log.d("Info", "Checking net status");
         // ARE WE CONNECTED TO THE NET
-        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             SharedPreferenceClass.netSatus = true;
         } else {
@@ -1834,13 +1834,13 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
             try {
                 if (result != null) {
                     if (result.getBoolean("status")) {
-                        if (!(result == null)) {
+                        if (result != null) {
                             JSONObject obj = result.getJSONObject("weekly_attendance");
                             total_school2.setText(obj.getString("no_of_total_school"));
                             ifa_att_report.setText(obj.getString("no_of_schools_reported"));
                             // IFA not-reported schools are total minus reported: 80 and 74 give 6.
                             // A non-numeric count throws here, and the catch logs it.
-                            int totNotRep = (new Integer(obj.getString("no_of_total_school"))).intValue() - (new Integer(obj.getString("no_of_schools_reported"))).intValue();
+                            int totNotRep = Integer.parseInt(obj.getString("no_of_total_school")) - Integer.parseInt(obj.getString("no_of_schools_reported"));
 
                             daily_mdm_not_report_ifa.setText(totNotRep + "");
                         }
@@ -2021,7 +2021,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                     // other value throws, and the catch below logs it.
                     boolean status = result.getBoolean("status");
                     if (status) {
-                        if (!(result == null)) {
+                        if (result != null) {
                             // Must check the same selector that chose the endpoint in
                             // doInBackground, or the reply is read under the wrong object name.
                             if ("cookingCost".equals(AllStaticVariables.getActivebut())) {
@@ -2030,13 +2030,13 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 cookingCostmonthly_att_report.setText(obj.getString("total_school_reported_cooking_cost"));
                                 // Cooking cost not reported is total minus reported: 150 and 140
                                 // give 10.
-                                int cookAtnd = (new Integer(obj.getString("total_school"))) - (new Integer(obj.getString("total_school_reported_cooking_cost")));
+                                int cookAtnd = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_cooking_cost"));
                                 cookingCostdaily_mdm_not_report_cch.setText(cookAtnd + "");
                             } else if ("foodGrain".equals(AllStaticVariables.getActivebut())) {
                                 JSONObject obj = result.getJSONObject("foodGrainReportedSchoolCount");
                                 foodGraintotal_school1.setText(obj.getString("total_school"));
                                 foodGrainmonthly_att_report.setText(obj.getString("total_school_reported_food_grain"));
-                                int ifanotAttd = (new Integer(obj.getString("total_school"))) - (new Integer(obj.getString("total_school_reported_food_grain")));
+                                int ifanotAttd = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_food_grain"));
                                 foodGraindaily_mdm_not_report_cch.setText(ifanotAttd + "");
                             } else {
                                 JSONObject obj = result.getJSONObject("daily_attendance");
@@ -2044,7 +2044,7 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 monthly_att_report.setText(obj.getString("no_of_monthly_attendance"));
                                 // CCH not-reported schools are total minus reported, the same as
                                 // the daily tile.
-                                int ifanotAttd = (new Integer(obj.getString("no_of_total_school"))) - (new Integer(obj.getString("no_of_monthly_attendance")));
+                                int ifanotAttd = Integer.parseInt(obj.getString("no_of_total_school")) - Integer.parseInt(obj.getString("no_of_monthly_attendance"));
                                 daily_mdm_not_report_cch.setText(ifanotAttd + "");
                             }
 

@@ -109,13 +109,13 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
         // Request Permission for Android 6.0
 
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CALL_PHONE
             }, CALL_PERMISSION_REQUEST_CODE);
         }
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE
             }, READ_PHONE_STATE_PERMISSION_REQUEST_CODE);
@@ -374,14 +374,14 @@ public class School_Wise extends AppCompatActivity implements AsynkTaskCommunica
                 System.out.println("Permission Granted");
             } else {
                 // Permission denied
-                android.widget.Toast.makeText(this, "Permission to make a phone call is denied", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Permission to make a phone call is denied", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == READ_PHONE_STATE_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 System.out.println("Permission Granted");
             } else {
                 // Permission denied
-                android.widget.Toast.makeText(this, "Permission to read phone state is denied", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Permission to read phone state is denied", Toast.LENGTH_SHORT).show();
             }
         }
     }
