@@ -1039,8 +1039,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                             startActivity(intent);
                         } else {
-                            getDistrictdata lname = new getDistrictdata();
-                            lname.execute();
+                            getDistrictdata districtTask = new getDistrictdata();
+                            districtTask.execute();
                         }
 
                         return true;
@@ -1054,8 +1054,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                             startActivity(intent);
                         } else {
-                            getDistrictdata lname = new getDistrictdata();
-                            lname.execute();
+                            getDistrictdata districtTask = new getDistrictdata();
+                            districtTask.execute();
                         }
                         return true;
                     case R.id.settings:
@@ -1072,8 +1072,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                                 startActivity(intent);
                             } else {
-                                getDistrictdata lname = new getDistrictdata();
-                                lname.execute();
+                                getDistrictdata districtTask = new getDistrictdata();
+                                districtTask.execute();
                             }
 
                         } else if (loginType.equalsIgnoreCase("DEO")) {
@@ -1084,8 +1084,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             } else {
                                 // DEO starts from the block list of the saved district. blocklist
                                 // then opens districtDialog.
-                                blocklist lname = new blocklist();
-                                lname.execute();
+                                blocklist blockTask = new blocklist();
+                                blockTask.execute();
                             }
 
                         } else if (loginType.equalsIgnoreCase("BEO")) {
@@ -1096,8 +1096,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             } else {
                                 // BEO starts from the school list of the saved block. schoollist
                                 // then opens blockDialog.
-                                schoollist schoooll = new schoollist();
-                                schoooll.execute();
+                                schoollist schoolTask = new schoollist();
+                                schoolTask.execute();
                             }
 
                         } else {
@@ -1112,8 +1112,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                                 startActivity(intent);
                             } else {
-                                getDistrictdata lname = new getDistrictdata();
-                                lname.execute();
+                                getDistrictdata districtTask = new getDistrictdata();
+                                districtTask.execute();
                             }
 
                         }
@@ -1577,8 +1577,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("Month", String.valueOf(pickerDate_month));
         parameters.put("Year", String.valueOf(year_monthly));
-        GetMonthly userAutenticate = new GetMonthly();
-        userAutenticate.execute(parameters);
+        GetMonthly monthlyTask = new GetMonthly();
+        monthlyTask.execute(parameters);
 
     }
 
@@ -1607,8 +1607,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         parameters.put("dist_code", sp.getString("DistrictCode", ""));
         parameters.put("block_code", sp.getString("BlockCode", ""));
         parameters.put("school_code", sp.getString("SchoolCode", ""));
-        GetWeeklyTabData b = new GetWeeklyTabData();
-        b.execute(parameters);
+        GetWeeklyTabData weeklyTask = new GetWeeklyTabData();
+        weeklyTask.execute(parameters);
     }
 
     /**
@@ -1620,8 +1620,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("enrollment_query_date", currDateEnroll);
         parameters.put("activeTab", active_tab);
-        GetEnrollmentData c = new GetEnrollmentData();
-        c.execute(parameters);
+        GetEnrollmentData enrollmentTask = new GetEnrollmentData();
+        enrollmentTask.execute(parameters);
 
     }
 
@@ -1635,8 +1635,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         parameters.put("month", month + "");
         parameters.put("year", year + "");
         parameters.put("activeTab", active_tab);
-        GetEnrollmentData c = new GetEnrollmentData();
-        c.execute(parameters);
+        GetEnrollmentData enrollmentTask = new GetEnrollmentData();
+        enrollmentTask.execute(parameters);
 
     }
 
@@ -1650,8 +1650,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
         parameters.put("month", month + "");
         parameters.put("year", year + "");
         parameters.put("activeTab", active_tab);
-        GetEnrollmentData c = new GetEnrollmentData();
-        c.execute(parameters);
+        GetEnrollmentData enrollmentTask = new GetEnrollmentData();
+        enrollmentTask.execute(parameters);
 
     }
 
@@ -2030,22 +2030,22 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                 cookingCostmonthly_att_report.setText(obj.getString("total_school_reported_cooking_cost"));
                                 // Cooking cost not reported is total minus reported: 150 and 140
                                 // give 10.
-                                int cookAtnd = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_cooking_cost"));
-                                cookingCostdaily_mdm_not_report_cch.setText(cookAtnd + "");
+                                int notReported = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_cooking_cost"));
+                                cookingCostdaily_mdm_not_report_cch.setText(notReported + "");
                             } else if ("foodGrain".equals(AllStaticVariables.getActivebut())) {
                                 JSONObject obj = result.getJSONObject("foodGrainReportedSchoolCount");
                                 foodGraintotal_school1.setText(obj.getString("total_school"));
                                 foodGrainmonthly_att_report.setText(obj.getString("total_school_reported_food_grain"));
-                                int ifanotAttd = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_food_grain"));
-                                foodGraindaily_mdm_not_report_cch.setText(ifanotAttd + "");
+                                int notReported = Integer.parseInt(obj.getString("total_school")) - Integer.parseInt(obj.getString("total_school_reported_food_grain"));
+                                foodGraindaily_mdm_not_report_cch.setText(notReported + "");
                             } else {
                                 JSONObject obj = result.getJSONObject("daily_attendance");
                                 total_school1.setText(obj.getString("no_of_total_school"));
                                 monthly_att_report.setText(obj.getString("no_of_monthly_attendance"));
                                 // CCH not-reported schools are total minus reported, the same as
                                 // the daily tile.
-                                int ifanotAttd = Integer.parseInt(obj.getString("no_of_total_school")) - Integer.parseInt(obj.getString("no_of_monthly_attendance"));
-                                daily_mdm_not_report_cch.setText(ifanotAttd + "");
+                                int notReported = Integer.parseInt(obj.getString("no_of_total_school")) - Integer.parseInt(obj.getString("no_of_monthly_attendance"));
+                                daily_mdm_not_report_cch.setText(notReported + "");
                             }
 
                         }
@@ -2195,8 +2195,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                             startActivity(intent);
                         } else {
-                            schoollist lname = new schoollist();
-                            lname.execute();
+                            schoollist schoolTask = new schoollist();
+                            schoolTask.execute();
                         }
 
                     } else {
@@ -2360,8 +2360,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                         Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                         startActivity(intent);
                     } else {
-                        blocklist lname = new blocklist();
-                        lname.execute();
+                        blocklist blockTask = new blocklist();
+                        blockTask.execute();
                     }
                 } else {
                     ArrayAdapter<String> adaspinBlock = new ArrayAdapter<>(Dashboard.this, R.layout.login_spinner, R.id.tvSpinner, block);
@@ -2391,8 +2391,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                             Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                             startActivity(intent);
                         } else {
-                            schoollist lname = new schoollist();
-                            lname.execute();
+                            schoollist schoolTask = new schoollist();
+                            schoolTask.execute();
                         }
 
                     } else {
@@ -2694,8 +2694,8 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
                                             Intent intent = new Intent(Dashboard.this, DeviceOffline.class);
                                             startActivity(intent);
                                         } else {
-                                            blocklist lname = new blocklist();
-                                            lname.execute();
+                                            blocklist blockTask = new blocklist();
+                                            blockTask.execute();
                                         }
                                     }
                                 }
@@ -2974,9 +2974,9 @@ public class Dashboard extends AppCompatActivity implements AsynkTaskCommunicati
 
             // In the skip-school flow, only the block spinner of the open dialog is refilled.
             if ("skipSchool".equalsIgnoreCase(skip)) {
-                ArrayAdapter<String> adaspinDistrict;
-                adaspinDistrict = new ArrayAdapter<>(Dashboard.this, R.layout.login_spinner, R.id.tvSpinner, add_block_name);
-                spinBlock.setAdapter(adaspinDistrict);
+                ArrayAdapter<String> adaspinBlock;
+                adaspinBlock = new ArrayAdapter<>(Dashboard.this, R.layout.login_spinner, R.id.tvSpinner, add_block_name);
+                spinBlock.setAdapter(adaspinBlock);
             } else {
                 // DEO opens its dialog only after the blocks arrive, because districtDialog binds
                 // add_block_name when it is built.
