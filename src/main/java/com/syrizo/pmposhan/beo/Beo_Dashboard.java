@@ -282,7 +282,7 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
                         SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
                         try {
                             d1 = format1.parse(getCurrentDate());
-                            d2=format1.parse((scheduledate));
+                            d2=format1.parse(scheduledate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -409,14 +409,14 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
     }
 
     private void getDailyAttend_Student(String date) {
-        final HashMap HashMap = new java.util.HashMap();
-        final HashMap hashmap = new java.util.HashMap();
+        final HashMap<String, String> parameters = new HashMap<>();
+        final HashMap<String, String> hashMapLink = new HashMap<>();
         // The URL is built by plain concatenation with no encoding. The date here is always
         // yyyy-MM-dd, and the block code is passed exactly as received.
-        hashmap.put(AllStaticVariables.link, ServerLinks.block_student_daily_mdm_stats
+        hashMapLink.put(AllStaticVariables.link, ServerLinks.block_student_daily_mdm_stats
                 + "?block_id="+ getIntent().getStringExtra("Block_code")+"&date="+date);
         Datewise_MdmFeed order = new Datewise_MdmFeed();
-        order.execute(HashMap,hashmap);
+        order.execute(parameters, hashMapLink);
     }
 
     @Override
@@ -430,9 +430,9 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
     }
 
     private void getTotalAttend() {
-        final HashMap HashMap = new java.util.HashMap();
+        final HashMap<String, String> parameters = new HashMap<>();
         Datewise_order order = new Datewise_order();
-        order.execute(HashMap);
+        order.execute(parameters);
     }
 
     /**
@@ -573,10 +573,10 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
      * school counts it receives.
      */
     private void Getbeoattendance(String schoolid) {
-        final HashMap<String, String> mhashmap = new java.util.HashMap<String, String>();
+        final HashMap<String, String> mhashmap = new HashMap<String, String>();
         mhashmap.put("school_code", schoolid);
         mhashmap.put("date", getCurrentDate());
-        final HashMap<String, String> mUrl = new java.util.HashMap<String, String>();
+        final HashMap<String, String> mUrl = new HashMap<String, String>();
         asynkTaskForServerCommunication = new AsynkTaskForServerCommunication(Beo_Dashboard.this);
         asynkTaskForServerCommunication.execute(mhashmap, mUrl);
     }
@@ -594,21 +594,19 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
     }
 
     public static String getCurrentDate() {
-        String formattedDate = null;
         // Locale.ENGLISH keeps ASCII digits whatever the device locale, matching the yyyy-MM-dd
         // form used in every query built here. A new formatter per call keeps this static method
         // free of shared state.
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        formattedDate = sdfDate.format(Calendar.getInstance().getTime());
+        String formattedDate = sdfDate.format(Calendar.getInstance().getTime());
         return formattedDate;
     }
 
     public static String getShowCurrentDate() {
-        String formattedDate = null;
         // Day-first form; in this class it is only parsed back in onCreate to read the current
         // month.
         SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        formattedDate = sdfDate.format(Calendar.getInstance().getTime());
+        String formattedDate = sdfDate.format(Calendar.getInstance().getTime());
         return formattedDate;
     }
 
@@ -649,15 +647,15 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
 
         @Override
         protected JSONObject doInBackground(HashMap<String, String>... hashmap) {
-            HashMap<String, String> HashMap = hashmap[0];
-            HashMap hashmap1 = new HashMap();
+            HashMap<String, String> parameters = hashmap[0];
+            HashMap<String, String> hashMapLink = new HashMap<>();
             // This task builds its own link under the key "LINK" instead of taking one from the
             // caller, and it reads the activity's month and Block_code when it runs.
-            hashmap1.put("LINK",
+            hashMapLink.put("LINK",
                     ServerLinks.block_stats+
                             "?cch_block=" + getIntent().getStringExtra("Block_code")+"&month="+month
             );
-            object = serverLinkCommunication.GetJsonfromServer(HashMap, hashmap1);
+            object = serverLinkCommunication.GetJsonfromServer(parameters, hashMapLink);
             return object;
         }
 
@@ -673,10 +671,10 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
                     // school in the spinner switches it back.
                     attendance_layout.setVisibility(View.GONE);
                     attendance_layout1.setVisibility(View.VISIBLE);
-                    JSONObject jSchooDetails = response.getJSONObject("cchs");
-                    if (jSchooDetails != null) {
-                        attendance1.setText(jSchooDetails.getString("abscent_cch"));
-                        totalattendance1.setText(jSchooDetails.getString("no_of_cch"));
+                    JSONObject cchs = response.getJSONObject("cchs");
+                    if (cchs != null) {
+                        attendance1.setText(cchs.getString("abscent_cch"));
+                        totalattendance1.setText(cchs.getString("no_of_cch"));
                     } else {
                         Toast.makeText(Beo_Dashboard.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     }
@@ -709,12 +707,12 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
 
         @Override
         protected JSONObject doInBackground(HashMap<String, String>... hashmap) {
-            HashMap<String, String> HashMap = hashmap[0];
+            HashMap<String, String> parameters = hashmap[0];
             // The second map carries the URL and the first carries request parameters;
             // getDailyAttend_Student leaves the first one empty, so passing the maps in the other
             // order would send no link.
-            HashMap hashmap1 = hashmap[1];
-            object = serverLinkCommunication.GetJsonfromServer(HashMap, hashmap1);
+            HashMap<String, String> hashMapLink = hashmap[1];
+            object = serverLinkCommunication.GetJsonfromServer(parameters, hashMapLink);
             return object;
         }
 
@@ -726,13 +724,13 @@ public class Beo_Dashboard extends AppCompatActivity implements AsynkTaskCommuni
                 // As in Datewise_order, a null or malformed response ends in the catch, and the
                 // dialog below is dismissed either way.
                 if (response.getBoolean("status")) {
-                    JSONObject jSchooDetails = response.getJSONObject("block_status");
-                    if (jSchooDetails != null) {
+                    JSONObject blockStatus = response.getJSONObject("block_status");
+                    if (blockStatus != null) {
                         // total_feeded goes to daily_attendance and total_present to
                         // daily_totalattendance; the click handler on daily_attendance relies on
                         // this pairing.
-                        daily_attendance.setText(jSchooDetails.getString("total_feeded"));
-                        daily_totalattendance.setText(jSchooDetails.getString("total_present"));
+                        daily_attendance.setText(blockStatus.getString("total_feeded"));
+                        daily_totalattendance.setText(blockStatus.getString("total_present"));
                     } else {
                         Toast.makeText(Beo_Dashboard.this, "Please Try Again", Toast.LENGTH_LONG).show();
                     }

@@ -66,12 +66,12 @@ public class CCH_Name_Block extends AppCompatActivity  implements AsynkTaskCommu
         String formatted = format1.format(cal.getTime());
 
         HashMap<String,String> map =new HashMap<>();
-        HashMap<String,String> paramsMap = new HashMap<>();
+        HashMap<String,String> linkMap = new HashMap<>();
         // Everything travels in the URL, and the first map passed to execute stays empty.
         // Block_code is appended as is, without URL encoding.
-        paramsMap.put(AllStaticVariables.link, ServerLinks.block_stats_details+"?blockId="+getIntent().getStringExtra("Block_code") +"&date="+formatted);
+        linkMap.put(AllStaticVariables.link, ServerLinks.block_stats_details+"?blockId="+getIntent().getStringExtra("Block_code") +"&date="+formatted);
         asynkTaskForServerCommunication = new AsynkTaskForServerCommunication(this);
-        asynkTaskForServerCommunication.execute(map,paramsMap);
+        asynkTaskForServerCommunication.execute(map,linkMap);
 
     }
     /**
@@ -79,7 +79,7 @@ public class CCH_Name_Block extends AppCompatActivity  implements AsynkTaskCommu
      */
     public static String getCurrentDate() {
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         Date today = calendar.getTime();
         return df.format(today);
     }
@@ -93,7 +93,7 @@ public class CCH_Name_Block extends AppCompatActivity  implements AsynkTaskCommu
         try {
             // getBoolean throws if "status" is missing or not a boolean, which ends in the catch.
             // A false status, or no reply, shows nothing to the user.
-            Boolean success = jsonObject != null && jsonObject.getBoolean("status");
+            boolean success = jsonObject != null && jsonObject.getBoolean("status");
             if (success) {
                 if (jsonObject != null) {
 

@@ -144,11 +144,11 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
                     return;
                 }
                 HashMap<String ,String> map =new HashMap<>();
-                HashMap<String,String> paramsMap = new HashMap<>();
+                HashMap<String,String> linkMap = new HashMap<>();
                 // The yes branch sends the meal count with mdmNotServed=0. The no branch sends an
                 // empty count with the selected reason index.
                 if(daily_status.equals("true")){
-                    paramsMap.put(AllStaticVariables.link, ServerLinks.student_attendance+"?schoolCode="+newschool_id +
+                    linkMap.put(AllStaticVariables.link, ServerLinks.student_attendance+"?schoolCode="+newschool_id +
                             "&dateOfReport="+getCurrentDate() +"&totalStudentPresent="+total_student.getText().toString() +
                             "&dailyStatus="+daily_status +"&totalStudentAvailedMdm="+mdm_feed.getText().toString()+
                             "&mdmNotServed="+0);
@@ -156,7 +156,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
 
                 }
                 else {
-                    paramsMap.put(AllStaticVariables.link, ServerLinks.student_attendance+"?schoolCode="+newschool_id +
+                    linkMap.put(AllStaticVariables.link, ServerLinks.student_attendance+"?schoolCode="+newschool_id +
                             "&dateOfReport="+getCurrentDate() +"&totalStudentPresent="+total_student.getText().toString() +
                             "&dailyStatus="+daily_status +"&totalStudentAvailedMdm="+""+
                             "&mdmNotServed="+reason_list.getSelectedItemPosition());
@@ -164,7 +164,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
                 }
 
                 asynkTaskForServerCommunication = new AsynkTaskForServerCommunication(Daily_Attendance.this);
-                asynkTaskForServerCommunication.execute(map,paramsMap);
+                asynkTaskForServerCommunication.execute(map,linkMap);
             }
         });
 
@@ -190,7 +190,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
                         try {
                             Log.d("login response is ", response);
                             JSONObject jsonObject = new JSONObject(response);
-                            Boolean success = jsonObject.getBoolean("status");
+                            boolean success = jsonObject.getBoolean("status");
                             if (success) {
                                 JSONArray userData = jsonObject.getJSONArray("schools");
                                 if (userData != null) {
@@ -270,7 +270,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance().getRequestQueue().add(stringRequest).addMarker("user_login");
 
@@ -351,13 +351,13 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
         }
         @Override
         protected JSONObject doInBackground(HashMap<String, String>... params) {
-            HashMap<String, String> httppastdata = params[0];
-            HashMap<String, String> pastparams = new HashMap<String, String>();
+            HashMap<String, String> parameters = params[0];
+            HashMap<String, String> hashMapLink = new HashMap<String, String>();
             // The school code is read here on the background thread, so it uses whatever value
             // newschool_id holds when the task runs.
-            pastparams.put("LINK", ServerLinks.student_attendance_check+"?schoolCode="+newschool_id +
+            hashMapLink.put("LINK", ServerLinks.student_attendance_check+"?schoolCode="+newschool_id +
                     "&dateOfReport="+getCurrentDate());
-            object = serverLinkCommunication.GetJsonfromServer(httppastdata, pastparams);
+            object = serverLinkCommunication.GetJsonfromServer(parameters, hashMapLink);
             return object;
         }
 
@@ -388,7 +388,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
      */
     public static String getCurrentDate() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         Date today = calendar.getTime();
         return df.format(today);
     }
@@ -404,7 +404,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
             try {
                 // On success the activity closes. On failure it stays open so the same entry can
                 // be sent again.
-                Boolean success = jsonObject != null && jsonObject.getBoolean("status");
+                boolean success = jsonObject != null && jsonObject.getBoolean("status");
                 if (success) {
 
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();

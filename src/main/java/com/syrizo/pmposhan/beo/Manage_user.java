@@ -67,7 +67,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
     Button submit,ok;
     Dialog dialog;
     String month, hour, minute, second;
-    Spinner et;
+    Spinner reason;
     AsynkTaskForServerCommunication asynkTaskForServerCommunication;
     public static String newschool_name, newschool_id;
     private ProgressDialog progressDialog;
@@ -75,8 +75,8 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
     private SimpleDateFormat dateFormatter, newdate;
     Calendar mcurrentTime;
     int today, tomonth, toyear, i = 0;
-    ArrayList<String> deprt_name;
-    ArrayList<String> deprt_id;
+    ArrayList<String> helper_name;
+    ArrayList<String> helper_id;
     ArrayList<String> school_name, school_id;
     Spinner schoollist;
     LinearLayout helper_layout;
@@ -169,16 +169,16 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
                 result = new StringBuilder();
                 absent = new StringBuilder();
                 reason_text = new StringBuilder();
-                // Index i lines up deprt_name, deprt_id and the adapter's check states, so a
+                // Index i lines up helper_name, helper_id and the adapter's check states, so a
                 // helper list must already be loaded by doPostExecuteForCommu. With ids 7 and 9
                 // and only 9 checked, result becomes "7," and absent becomes "9,".
-                for (int i = 0; i < deprt_name.size(); i++) {
+                for (int i = 0; i < helper_name.size(); i++) {
                     if (customheadmasteradapter.mCheckStates.get(i)) {
                         // checked items are marked absent
-                        absent.append(deprt_id.get(i));
+                        absent.append(helper_id.get(i));
                         absent.append(",");
                     } else {
-                        result.append(deprt_id.get(i));
+                        result.append(helper_id.get(i));
                         result.append(",");
                     }
                 }
@@ -186,9 +186,9 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
 
                     View view1 = cooklist.getChildAt(i);
 
-                    et = (Spinner) view1.findViewById(R.id.reason);
-                    if (et != null) {
-                        reason_text.append(String.valueOf(et.getSelectedItem()));
+                    reason = (Spinner) view1.findViewById(R.id.reason);
+                    if (reason != null) {
+                        reason_text.append(String.valueOf(reason.getSelectedItem()));
                         reason_text.append(",");
                     }
                 }
@@ -229,8 +229,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
 
         @Override
         protected JSONObject doInBackground(HashMap<String, String>... params) {
-            HashMap<String, String> paramsPost;
-            paramsPost = params[0];
+            HashMap<String, String> paramsPost = params[0];
             HashMap<String, String> urls = new HashMap<>();
 
             String attendance_link = ServerLinks.set_Attendance;
@@ -310,12 +309,12 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject json_data = jsonArray.getJSONObject(i);
 
-                                        String c= json_data.optString("school_code");
+                                        String schoolcode = json_data.optString("school_code");
 
-                                        String b = json_data.optString("school_name");
-                                        school_id.add(c);
+                                        String schoolname = json_data.optString("school_name");
+                                        school_id.add(schoolcode);
 
-                                        school_name.add(b);
+                                        school_name.add(schoolname);
 
                                     }
                                     loadSpinnerData2();
@@ -433,8 +432,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
      * Requests the helpers of one school. The reply arrives in doPostExecuteForCommu.
      */
     private void Getbeoattendance(String newschool_id) {
-        HashMap<String, String> param;
-        param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         HashMap<String, String> urls = new HashMap<>();
         urls.put(AllStaticVariables.link, ServerLinks.get_Helper + "?schoolId=" + newschool_id);
         asynkTaskForServerCommunication = new AsynkTaskForServerCommunication(this);
@@ -465,22 +463,22 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
                 JSONArray jsonArray = jsonObject.getJSONArray("helpers");
                 if (jsonArray != null) {
 
-                    deprt_name = new ArrayList<>();
-                    deprt_id = new ArrayList<>();
+                    helper_name = new ArrayList<>();
+                    helper_id = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         /****** Get Object for each JSON node.***********/
                         JSONObject json_data = jsonArray.getJSONObject(i);
 
                         // optString gives "" for a missing key, so a helper without an id still
                         // gets a row.
-                        String b = json_data.optString("cch_id");
-                        String c = json_data.optString("cch_name");
+                        String cch_id = json_data.optString("cch_id");
+                        String cch_name = json_data.optString("cch_name");
 
-                        deprt_id.add(b);
-                        deprt_name.add(c);
+                        helper_id.add(cch_id);
+                        helper_name.add(cch_name);
 
                     }
-                    customheadmasteradapter = new CustomheadmasterAdapter(Manage_user.this,deprt_name);
+                    customheadmasteradapter = new CustomheadmasterAdapter(Manage_user.this,helper_name);
                     cooklist.setAdapter(customheadmasteradapter);
                 }
 

@@ -146,8 +146,7 @@ public class Student_Name extends AppCompatActivity implements AsynkTaskCommunic
      * The reply to this request arrives in doPostExecuteForCommu.
      */
     private void getStudentName(String date) {
-        HashMap<String, String> param;
-        param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
 
 
         HashMap<String, String> urls = new HashMap<>();

@@ -94,9 +94,9 @@ public class CustomheadmasterAdapter extends BaseAdapter implements CompoundButt
         holder.chkSelect.setOnCheckedChangeListener(this);
 
         // This is rebuilt on every bind, then set back to the reason chosen for this position.
-        ArrayAdapter<String> aaVeh = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,reason_list);
-        aaVeh.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        holder.reason.setAdapter(aaVeh);
+        ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,reason_list);
+        reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        holder.reason.setAdapter(reasonAdapter);
         holder.reason.setSelection(mReasons.get(position, 0));
 
         holder.reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -29,11 +29,10 @@ public class Student_Name_Adapter extends BaseAdapter {
     ArrayList<String> student_served;
     ArrayList<String> not_served;
 
-    public Student_Name_Adapter(Activity context, ArrayList<Boolean> cook, ArrayList<String> cch_school, ArrayList<String> total_student, ArrayList<String> student_served, ArrayList<String> not_served) {
+    public Student_Name_Adapter(Activity context, ArrayList<Boolean> daily_status, ArrayList<String> cch_school, ArrayList<String> total_student, ArrayList<String> student_served, ArrayList<String> not_served) {
 
         this.context = context;
-        // The cook parameter holds the per-row daily status flags.
-        this.daily_status = cook;
+        this.daily_status = daily_status;
         this.cch_school = cch_school;
         this.total_student = total_student;
         this.student_served = student_served;
