@@ -75,7 +75,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
             }
         });
 
-        android.support.v7.widget.Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
                 }
             });
 
-            android.support.v7.widget.Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+            Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
                 }
             });
 
-            android.support.v7.widget.Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+            Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,6 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
 
     private void getDistListNotReported(){
         HashMap<String, String> requestData = new HashMap<>();
-        HashMap<String, String> linkData = new HashMap<>();
 
         // selected_date is set before the task starts because onPostExecute reads it for the
         // header text.
@@ -485,7 +484,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
                 }
             });
 
-            android.support.v7.widget.Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+            Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -497,10 +496,7 @@ public class District_Wise extends AppCompatActivity implements AsynkTaskCommuni
             try{
                 if(result.getBoolean("status")){
                     if(result != null){
-                        JSONArray dis_details = null;
-
-
-                        dis_details = result.getJSONArray("notReportedDistrictDetails");
+                        JSONArray dis_details = result.getJSONArray("notReportedDistrictDetails");
 
 
                         dis_data = new ArrayList<HashMap<String, String>>();

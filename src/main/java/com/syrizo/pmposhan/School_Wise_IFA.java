@@ -102,12 +102,12 @@ public class School_Wise_IFA extends AppCompatActivity implements AsynkTaskCommu
         try {
             if (result != null) {
                 if (result.getBoolean("status")) {
-                    JSONArray destrictList = result.getJSONArray("schoolDetais");
+                    JSONArray schoolDetails = result.getJSONArray("schoolDetais");
                     dis_data = new ArrayList<HashMap<String, String>>();
 
-                    for (int i = 0; i < destrictList.length(); i++) {
+                    for (int i = 0; i < schoolDetails.length(); i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        JSONObject obj = destrictList.getJSONObject(i);
+                        JSONObject obj = schoolDetails.getJSONObject(i);
                         map.put("School", obj.getString("school_name"));
                         map.put("No", obj.getString("mdm_serve"));
                         map.put("Total", obj.getString("student_present"));

@@ -121,11 +121,11 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
         try {
             if (result != null) {
                 if (result.getBoolean("status")) {
-                    JSONArray blockWiseNotReportedArray = result.getJSONArray("notReportedSchoolDetails");
+                    JSONArray schoolDetails = result.getJSONArray("notReportedSchoolDetails");
                     dis_data=new ArrayList<>();
-                    for(int i=0;i<blockWiseNotReportedArray.length();i++){
+                    for(int i=0;i<schoolDetails.length();i++){
                         HashMap<String, String> school_value = new HashMap<>();
-                        JSONObject logRes = blockWiseNotReportedArray.getJSONObject(i);
+                        JSONObject logRes = schoolDetails.getJSONObject(i);
                         school_value.put("School",logRes.getString("school_name"));
                         school_value.put("mobile_no",logRes.getString("head_mobile_no"));
 

@@ -79,11 +79,11 @@ public class schoolWiseFoodGrain extends AppCompatActivity implements AsynkTaskC
         try {
             if (result!=null){
                 if (result.getBoolean("status")) {
-                    JSONArray blockWiseNotReportedArray = result.getJSONArray("foodGrainSchoolWiseReportedSchool");
+                    JSONArray schoolDetails = result.getJSONArray("foodGrainSchoolWiseReportedSchool");
                     dis_data=new ArrayList<>();
-                    for(int i=0;i<blockWiseNotReportedArray.length();i++){
+                    for(int i=0;i<schoolDetails.length();i++){
                         HashMap<String, String> school_value = new HashMap<>();
-                        JSONObject logRes = blockWiseNotReportedArray.getJSONObject(i);
+                        JSONObject logRes = schoolDetails.getJSONObject(i);
                         school_value.put("School",logRes.getString("school_name"));
                         school_value.put("total_food",logRes.getString("availability_of_fg"));
                         school_value.put("fg_utilised",logRes.getString("utilization_of_fg"));

@@ -34,8 +34,8 @@ public class schoolwiseCookingCost extends AppCompatActivity implements AsynkTas
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schoolwise_cooking_cost);
         block_name= getIntent().getStringExtra("block_name");
-        Toolbar food_toolbar = (Toolbar) findViewById(R.id.toolbarCooking);
-        ImageView homeipage=(ImageView)food_toolbar.findViewById(R.id.homepageCooking);
+        Toolbar cooking_toolbar = (Toolbar) findViewById(R.id.toolbarCooking);
+        ImageView homeipage=(ImageView)cooking_toolbar.findViewById(R.id.homepageCooking);
         homeipage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,9 +44,9 @@ public class schoolwiseCookingCost extends AppCompatActivity implements AsynkTas
                 startActivity(intent);
             }
         });
-        setSupportActionBar(food_toolbar);
+        setSupportActionBar(cooking_toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        food_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        cooking_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -79,11 +79,11 @@ public class schoolwiseCookingCost extends AppCompatActivity implements AsynkTas
         try {
             if (result!=null){
                 if (result.getBoolean("status")) {
-                    JSONArray blockWiseNotReportedArray = result.getJSONArray("CookingCostSchoolWiseReportedSchool");
+                    JSONArray schoolDetails = result.getJSONArray("CookingCostSchoolWiseReportedSchool");
                     dis_data=new ArrayList<>();
-                    for(int i=0;i<blockWiseNotReportedArray.length();i++){
+                    for(int i=0;i<schoolDetails.length();i++){
                         HashMap<String, String> school_value = new HashMap<>();
-                        JSONObject logRes = blockWiseNotReportedArray.getJSONObject(i);
+                        JSONObject logRes = schoolDetails.getJSONObject(i);
                         school_value.put("School",logRes.getString("school_name"));
                         school_value.put("total_food",logRes.getString("availability_of_cc"));
                         school_value.put("fg_utilised",logRes.getString("utilization_of_cc"));

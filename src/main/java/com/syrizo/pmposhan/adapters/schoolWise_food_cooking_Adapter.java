@@ -48,7 +48,7 @@ public class schoolWise_food_cooking_Adapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
-            view = (View) context.getLayoutInflater().inflate(
+            view = context.getLayoutInflater().inflate(
                     R.layout.custom_food_cooking, null, true);
             holder = new ViewHolder();
             holder.slno_school = (TextView) view.findViewById(R.id.rowno_food);
@@ -70,21 +70,18 @@ public class schoolWise_food_cooking_Adapter extends BaseAdapter {
             view.setBackgroundResource(R.color.colorPrimaryDark);
         }
 
+        // The serial shown is position + 1, so position 0 shows 1. A row whose School is the
+        // empty string gets an empty serial. A null School is not equal to "" and is numbered.
+        if (!"".equals(cook.get(position).get("School"))) {
+            holder.slno_school.setText("" + (position + 1));
 
-        {
-            // The serial shown is position + 1, so position 0 shows 1. A row whose School is the
-            // empty string gets an empty serial. A null School is not equal to "" and is numbered.
-            if (!"".equals(cook.get(position).get("School"))) {
-                holder.slno_school.setText("" + (position + 1));
-
-            } else {
-                holder.slno_school.setText("");
-            }
-            holder.totalPresent.setText(cook.get(position).get("fg_utilised"));
-            holder.school_name.setText(cook.get(position).get("School"));
-            holder.mdm_served.setText(cook.get(position).get("total_food"));
-            holder.foodLeft.setText(cook.get(position).get("fg_left"));
+        } else {
+            holder.slno_school.setText("");
         }
+        holder.totalPresent.setText(cook.get(position).get("fg_utilised"));
+        holder.school_name.setText(cook.get(position).get("School"));
+        holder.mdm_served.setText(cook.get(position).get("total_food"));
+        holder.foodLeft.setText(cook.get(position).get("fg_left"));
         return view;
     }
 
