@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4-15: the Dashboard's tabs and pickers, tiles, settings, menu and tour, against the figures
+ * The Dashboard's tabs and pickers, tiles, settings, menu and tour, against the figures
  * the stub server computes from stubs/server/data.json (its records moved to today).
  */
 public class DashboardTest extends AppTestBase {
@@ -171,7 +171,7 @@ public class DashboardTest extends AppTestBase {
         return next;
     }
 
-    // ----- jobs 4-9: the tabs and their pickers -----
+    // ----- the tabs and their pickers -----
 
     @Test
     public void dailyTabShowsTodaysSchoolsAndMeals() {
@@ -236,7 +236,7 @@ public class DashboardTest extends AppTestBase {
         assertTiles(d, ROW2, "46000", "44150.5", "1849.5");
     }
 
-    // ----- job 10: the tiles -----
+    // ----- the tiles -----
 
     @Test
     public void eachTileOpensItsListByRoleAndSavedFilter() {
@@ -283,7 +283,7 @@ public class DashboardTest extends AppTestBase {
         }
     }
 
-    // ----- job 11: settings -----
+    // ----- settings -----
 
     @Test
     public void settingsOfSnoAndPublicNeedADistrictThenReopenTheDashboardFiltered() {
@@ -360,7 +360,7 @@ public class DashboardTest extends AppTestBase {
         }
     }
 
-    // ----- job 12: District wise, Block wise and School wise in the menu -----
+    // ----- District wise, Block wise and School wise in the menu -----
 
     @Test
     public void menuDistrictWiseOpensTheDistrictList() {
@@ -398,7 +398,7 @@ public class DashboardTest extends AppTestBase {
                 "chooseMonth", MONTH, "chooseYear", YEAR, "skipSchool", "skip");
     }
 
-    // ----- jobs 13-15: refresh, logout and manage user, the tour -----
+    // ----- refresh, logout and manage user, the tour -----
 
     /** The SNO's dashboard with no district saved, so its tiles open District_Wise. */
     static Dashboard sno() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16 and 17: District_Wise and Block_Wise, each started as Dashboard starts it (the stored
+ * District_Wise and Block_Wise, each started as Dashboard starts it (the stored
  * Tag, then the extras), against the stub server's figures for today.
  */
 public class DistrictBlockListTest extends AppTestBase {

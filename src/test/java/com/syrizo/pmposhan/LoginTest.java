@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: LoginActivity logs a user in (users of stubs/server/data.json), or skips to the public dashboard.
+ * LoginActivity logs a user in (users of stubs/server/data.json), or skips to the public dashboard.
  * The BEO's login is in beo.BeoTest.
  */
 public class LoginTest extends AppTestBase {

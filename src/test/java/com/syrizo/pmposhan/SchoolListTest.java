@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18 to 20: the school-level lists of block BALIANTA (211701), started as Block_Wise or
+ * The school-level lists of block BALIANTA (211701), started as Block_Wise or
  * Dashboard starts them.
  */
 public class SchoolListTest extends AppTestBase {

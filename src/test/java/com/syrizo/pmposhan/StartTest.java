@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Jobs 1 and 3: the launch and the offline notice.
+ * The launch and the offline notice.
  */
 public class StartTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 24 and 25: the BEO's data entry (the month's CCH attendance, a day's meal report), and
+ * The BEO's data entry (the month's CCH attendance, a day's meal report), and
  * what the screens that read them show after a post.
  */
 public class BeoEntryTest extends AppTestBase {

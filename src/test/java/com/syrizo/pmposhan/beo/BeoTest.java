@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 21, 22, 23 and 26, and the BEO branch of job 2: the block officer's dashboard and the lists
- * it opens (data entry, jobs 24 and 25, in BeoEntryTest). Figures: block BALIANTA (211701) of
+ * The BEO's login, the block officer's dashboard and the lists it opens (data entry in
+ * BeoEntryTest). Figures: block BALIANTA (211701) of
  * data.json, whose records the server moves to today (last month: the November records).
  */
 public class BeoTest extends AppTestBase {
