@@ -167,7 +167,7 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
     @Override
     public void doPostExecuteForCommu(JSONObject object) {
         try {
-            if (object != null && (object.getBoolean("status"))) {
+            if (object != null && object.getBoolean("status")) {
                 JSONArray array = object
                         .getJSONArray("blockDetais");
 
@@ -178,16 +178,16 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
                 for (int i = 0; i < array.length(); i++) {
 
                     HashMap<String, String> map = new HashMap<String, String>();
-                    JSONObject object12 = array.getJSONObject(i);
-                    map.put("Block", object12.getString("block_name"));
-                    map.put("BlockId", object12.getString("block_code"));
-                    map.put("No", object12.getString("reported_school"));
-                    map.put("Total", object12.getString("total_school"));
+                    JSONObject block = array.getJSONObject(i);
+                    map.put("Block", block.getString("block_name"));
+                    map.put("BlockId", block.getString("block_code"));
+                    map.put("No", block.getString("reported_school"));
+                    map.put("Total", block.getString("total_school"));
                     // Rows carrying neither field get no mdm_not_served_block entry.
-                    if (object12.has("mdm_0_served")) {
-                        map.put("mdm_not_served_block", object12.getString("mdm_0_served"));
-                    } else if (object12.has("mdm_0_served_block")) {
-                        map.put("mdm_not_served_block", object12.getString("mdm_0_served_block"));
+                    if (block.has("mdm_0_served")) {
+                        map.put("mdm_not_served_block", block.getString("mdm_0_served"));
+                    } else if (block.has("mdm_0_served_block")) {
+                        map.put("mdm_not_served_block", block.getString("mdm_0_served_block"));
                     }
 
                     dis_data.add(map);
@@ -427,13 +427,13 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
                     for (int i = 0; i < array.length(); i++) {
 
                         map = new HashMap<String, String>();
-                        JSONObject object1 = array.getJSONObject(i);
+                        JSONObject block = array.getJSONObject(i);
 
 
-                        map.put("Block", object1.getString("block_name"));
-                        map.put("BlockId", object1.getString("block_code"));
-                        map.put("No", object1.getString("reported_school"));
-                        map.put("Total", object1.getString("total_school"));
+                        map.put("Block", block.getString("block_name"));
+                        map.put("BlockId", block.getString("block_code"));
+                        map.put("No", block.getString("reported_school"));
+                        map.put("Total", block.getString("total_school"));
                         dis_data.add(map);
                     }
                     map = new HashMap<String, String>();
@@ -587,11 +587,11 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
                     for (int i = 0; i < array.length(); i++) {
 
                         map = new HashMap<String, String>();
-                        JSONObject object1 = array.getJSONObject(i);
-                        map.put("BlockId", object1.getString("block_code"));
-                        map.put("Block", object1.getString("block_name"));
-                        map.put("Total", object1.getString("total_school"));
-                        map.put("not_reported", object1.getString("not_reported_school"));
+                        JSONObject block = array.getJSONObject(i);
+                        map.put("BlockId", block.getString("block_code"));
+                        map.put("Block", block.getString("block_name"));
+                        map.put("Total", block.getString("total_school"));
+                        map.put("not_reported", block.getString("not_reported_school"));
                         dis_data.add(map);
                     }
                     // The same trailing blank row as in the other lists; the count below subtracts

@@ -139,9 +139,9 @@ public class School_Wise_Not_Reported extends AppCompatActivity implements Asynk
                     TextView info_text=(TextView) findViewById(R.id.school_info);
                     int size=dis_data.size()-1;
                     String cap = block_name.substring(0, 1).toUpperCase() + block_name.substring(1);
-                    String Year=cap.substring(0,1).toUpperCase() + cap.substring(1).toLowerCase();
-                    System.out.println("Current Block is:"+Year);
-                    info_text.setText(Year+",  Schools : "+size+",   Date :"+date_of_report);
+                    String capitalized_block_name=cap.substring(0,1).toUpperCase() + cap.substring(1).toLowerCase();
+                    System.out.println("Current Block is:"+capitalized_block_name);
+                    info_text.setText(capitalized_block_name+",  Schools : "+size+",   Date :"+date_of_report);
 
 
                     School_List_Adapter_Not_Reported adapter = new School_List_Adapter_Not_Reported(this,dis_data);
