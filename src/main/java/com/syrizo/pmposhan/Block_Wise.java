@@ -119,8 +119,8 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
         // GetMonthly.doInBackground.
         HashMap<String, String> params = new HashMap<String, String>();
 
-        GetMonthly g = new GetMonthly();
-        g.execute(params);
+        GetMonthly monthlyTask = new GetMonthly();
+        monthlyTask.execute(params);
 
     }
 
@@ -148,8 +148,8 @@ public class Block_Wise extends AppCompatActivity implements AsynkTaskCommunicat
 
         HashMap<String, String> params = new HashMap<String, String>();
         selected_date = getIntent().getStringExtra("chooseDate");
-        GetBlockListNotReportedMdmData g = new GetBlockListNotReportedMdmData();
-        g.execute(params);
+        GetBlockListNotReportedMdmData notReportedTask = new GetBlockListNotReportedMdmData();
+        notReportedTask.execute(params);
 
     }
     /**
