@@ -276,27 +276,7 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
 
     }
     private void loadSpinnerData2() {
-        // sort names and codes together so each code stays at its name's position
-        ArrayList<Integer> order = new ArrayList<Integer>();
-        for (int k = 0; k < school_name.size(); k++) {
-            order.add(k);
-        }
-        // Sorts indices instead of the lists themselves, so a code can be moved along with its
-        // name. The order is case-insensitive, so "abc" comes before "Bcd".
-        Collections.sort(order, new Comparator<Integer>() {
-            @Override
-            public int compare(Integer a, Integer b) {
-                return String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b));
-            }
-        });
-        ArrayList<String> sortedNames = new ArrayList<String>();
-        ArrayList<String> sortedIds = new ArrayList<String>();
-        for (int k : order) {
-            sortedNames.add(school_name.get(k));
-            sortedIds.add(school_id.get(k));
-        }
-        school_name = sortedNames;
-        school_id = sortedIds;
+        sortWithIds(school_name, school_id);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, school_name);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -325,6 +305,34 @@ public class Daily_Attendance extends AppCompatActivity implements AsynkTaskComm
 
         });
 
+    }
+    /**
+     * Sorts names and codes together so each code stays at its name's position; Manage_user sorts
+     * its schools with this too.
+     */
+    static void sortWithIds(final ArrayList<String> school_name, ArrayList<String> school_id) {
+        ArrayList<Integer> order = new ArrayList<Integer>();
+        for (int k = 0; k < school_name.size(); k++) {
+            order.add(k);
+        }
+        // Sorts indices instead of the lists themselves, so a code can be moved along with its
+        // name. The order is case-insensitive, so "abc" comes before "Bcd".
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b));
+            }
+        });
+        ArrayList<String> sortedNames = new ArrayList<String>();
+        ArrayList<String> sortedIds = new ArrayList<String>();
+        for (int k : order) {
+            sortedNames.add(school_name.get(k));
+            sortedIds.add(school_id.get(k));
+        }
+        school_name.clear();
+        school_name.addAll(sortedNames);
+        school_id.clear();
+        school_id.addAll(sortedIds);
     }
     /**
      * Starts the already-submitted check. The map passed in is empty, and the task reads the

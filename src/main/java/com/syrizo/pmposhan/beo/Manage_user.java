@@ -44,8 +44,6 @@ import com.syrizo.pmposhan.webservices.utils.ServerLinks;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -377,23 +375,7 @@ public class Manage_user extends AppCompatActivity implements AsynkTaskCommunica
      * the placeholder first.
      */
     private void loadSpinnerData2() {
-        ArrayList<Integer> order = new ArrayList<>();
-        for (int k = 0; k < school_name.size(); k++) {
-            order.add(k);
-        }
-        Collections.sort(order, new Comparator<Integer>() {
-            @Override
-            public int compare(Integer a, Integer b) {
-                return String.CASE_INSENSITIVE_ORDER.compare(school_name.get(a), school_name.get(b));
-            }
-        });
-        ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
-        for (int k : order) {
-            names.add(school_name.get(k));
-            ids.add(school_id.get(k));
-        }
-        school_name = names;
-        school_id = ids;
+        Daily_Attendance.sortWithIds(school_name, school_id);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, school_name);
         adapter
