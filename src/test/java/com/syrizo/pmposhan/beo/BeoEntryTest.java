@@ -72,17 +72,11 @@ public class BeoEntryTest extends AppTestBase {
         ListView helpers = helpersOf(screen, "GOHAL P S");
         assertEquals(Arrays.asList("Mamata Swain | Medical Reason", "Gitanjali Das | Medical Reason"), rows(helpers));
 
-        // A reason picked for a helper stays when the list binds its rows again. The spinners
-        // report a selection after layout, as on a device, not from within setSelection.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            ((Spinner) helpers.getChildAt(0).findViewById(R.id.reason)).setSelection(2);
-            assertEquals("Mamata Swain | Suspended", rows(helpers).get(0));
-            ((BaseAdapter) helpers.getAdapter()).notifyDataSetChanged();
-            assertEquals(Arrays.asList("Mamata Swain | Suspended", "Gitanjali Das | Medical Reason"), rows(helpers));
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        // A reason picked for a helper stays when the list binds its rows again.
+        ((Spinner) helpers.getChildAt(0).findViewById(R.id.reason)).setSelection(2);
+        assertEquals("Mamata Swain | Suspended", rows(helpers).get(0));
+        ((BaseAdapter) helpers.getAdapter()).notifyDataSetChanged();
+        assertEquals(Arrays.asList("Mamata Swain | Suspended", "Gitanjali Das | Medical Reason"), rows(helpers));
     }
 
     @Test

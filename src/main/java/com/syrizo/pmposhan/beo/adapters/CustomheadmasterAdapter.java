@@ -93,7 +93,9 @@ public class CustomheadmasterAdapter extends BaseAdapter implements CompoundButt
         holder.chkSelect.setChecked(mCheckStates.get(position, false));
         holder.chkSelect.setOnCheckedChangeListener(this);
 
-        // This is rebuilt on every bind, then set back to the reason chosen for this position.
+        // This is rebuilt on every bind, then set back to the reason chosen for this position. A
+        // recycled row's spinner still has its earlier bind's listener, which must not hear that.
+        holder.reason.setOnItemSelectedListener(null);
         ArrayAdapter<String> reasonAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,reason_list);
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.reason.setAdapter(reasonAdapter);
